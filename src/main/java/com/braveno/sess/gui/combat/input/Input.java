@@ -1,0 +1,5 @@
+package com.braveno.sess.gui.combat.input;
+
+/** Marker interface for combat input. */
+public interface Input {
+}
