@@ -1,0 +1,12 @@
+package com.braveno.sess;
+
+/**
+ * Decides where a ship flies. A fleeing ship cannot change its equipment.
+ */
+public class ShipController {
+	private boolean fleeing;
+
+	public boolean isFleeing() { return fleeing; }
+
+	public void setFleeing(boolean fleeing) { this.fleeing = fleeing; }
+}

@@ -1,0 +1,240 @@
+package com.braveno.sess;
+
+import com.braveno.sess.combat.Combat;
+import com.braveno.sess.combat.CombatShip;
+import com.braveno.sess.combat.Commander;
+import com.braveno.sess.combat.ShipStat;
+import com.braveno.sess.combat.Side;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A ship on the star map with its crew, equipment and cargo, its fuel and its combat ship. Listeners
+ * hear of every change to the addons and of repairs.
+ */
+public class Spaceship {
+	/**
+	 * Told when the ship's addons or damage change.
+	 */
+	public interface ShipStateChangeListener {
+		void shipStateChanged(Spaceship s);
+
+		/**
+		 * showCrewInfo asks the listener to bring the crew into view.
+		 */
+		void shipStateChanged(Spaceship s, boolean showCrewInfo);
+	}
+
+	/**
+	 * Result of canEquip.
+	 */
+	public static enum EquipCheck { CAN_EQUIP, NO_ENGINEER, NO_FREE_WEAPON_SLOTS }
+
+	public final AddonCollection<CrewMember> crew = new AddonCollection<CrewMember>();
+	public final AddonCollection<Equipment> equipment = new AddonCollection<Equipment>();
+	public final AddonCollection<Cargo> cargo = new AddonCollection<Cargo>();
+
+	private final Universe u;
+	private final String name;
+	private Star star;
+	private final double speed;
+	private final int scanRange;
+	private final int combat;
+	private final double fuelUse;
+	private double fuel;
+	private final int weaponSlots;
+	private ShipController controller;
+	private CombatShip combatShip;
+	private final CopyOnWriteArrayList<ShipStateChangeListener> listeners = new CopyOnWriteArrayList<ShipStateChangeListener>();
+
+	public Spaceship(Universe u, String name, Star star, double speed, int scanRange, int combat, double fuelUse, double fuel, int weaponSlots) {
+		this.u = u;
+		this.name = name;
+		this.star = star;
+		this.speed = speed;
+		this.scanRange = scanRange;
+		this.combat = combat;
+		this.fuelUse = fuelUse;
+		this.fuel = fuel;
+		this.weaponSlots = weaponSlots;
+	}
+
+	public String getName() { return name; }
+
+	/**
+	 * The star the ship is at.
+	 */
+	public Star getStar() { return star; }
+	public void setStar(Star star) { this.star = star; }
+
+	public void addStateChangeListener(ShipStateChangeListener l) { listeners.add(l); }
+
+	private void fireStateChanged() {
+		for (ShipStateChangeListener l : listeners) { l.shipStateChanged(this); }
+	}
+
+	/* ***** Addons ***** */
+
+	public void give(CrewMember cm) {
+		crew.give(cm);
+		fireStateChanged();
+	}
+
+	public void give(Cargo c) {
+		cargo.give(c);
+		fireStateChanged();
+	}
+
+	/**
+	 * Equipment given this way is installed at once.
+	 */
+	public void give(Equipment e) {
+		equipment.give(e);
+		fireStateChanged();
+	}
+
+	/**
+	 * Takes the first addon with this name, looking in the crew, then the equipment, then the
+	 * cargo. Returns null if there is none.
+	 */
+	public ShipAddon take(String name) {
+		ShipAddon a = crew.take(name);
+		if (a == null) { a = equipment.take(name); }
+		if (a == null) { a = cargo.take(name); }
+		if (a != null) { fireStateChanged(); }
+		return a;
+	}
+
+	/**
+	 * Whether any crew member, equipment or cargo has this name.
+	 */
+	public boolean has(String name) {
+		return crew.has(name) || equipment.has(name) || cargo.has(name);
+	}
+
+	public void commitAddonChanges() {
+		crew.commitChanges();
+		equipment.commitChanges();
+		cargo.commitChanges();
+		fireStateChanged();
+	}
+
+	public boolean hasSkill(Skill s) {
+		for (CrewMember cm : crew.getCurrent()) {
+			if (cm.hasSkill(s)) { return true; }
+		}
+		return false;
+	}
+
+	/**
+	 * With orAnyone set, some crew member is returned even if nobody has the skill. Excluded crew
+	 * members are never returned.
+	 */
+	public CrewMember findCrewMemberWithSkill(Skill s, boolean orAnyone, CrewMember... excluded) {
+		// Filled by a later issue: the crew member best at the skill, or anyone when allowed.
+		return null;
+	}
+
+	/**
+	 * Marks the crew member in the crew list, for example while they speak in an encounter. Null
+	 * is ignored.
+	 */
+	public void highlightCrew(CrewMember cm) {
+		crew.highlight(cm);
+		for (ShipStateChangeListener l : listeners) { l.shipStateChanged(this, true); }
+	}
+
+	public void clearHighlightCrew() {
+		crew.clearHighlight();
+		fireStateChanged();
+	}
+
+	public EquipCheck canEquip(Equipment e) {
+		// Filled by a later issue: an engineer is needed, and weapons need a free weapon slot.
+		return EquipCheck.CAN_EQUIP;
+	}
+
+	public int getWeaponSlots() { return weaponSlots; }
+
+	/* ***** Travel ***** */
+
+	public ShipController getController() { return controller; }
+	public void setController(ShipController controller) { this.controller = controller; }
+
+	public double getSpeed() { return speed; }
+
+	public double getInNebulaSpeed() {
+		// Filled by a later issue: the slower speed inside nebulas.
+		return 0;
+	}
+
+	public double getFuel() { return fuel; }
+
+	public double getFuelUse() { return fuelUse; }
+
+	public void changeFuel(double delta) {
+		fuel += delta;
+		fireStateChanged();
+	}
+
+	/* ***** Combat ***** */
+
+	public void setCombatShip(CombatShip combatShip) { this.combatShip = combatShip; }
+
+	/**
+	 * The combat ship as it is, with whatever state the last combat left in it.
+	 */
+	public CombatShip getDirtyCombatShip() { return combatShip; }
+
+	/**
+	 * The combat ship made ready for a new combat with the current crew and equipment.
+	 */
+	public CombatShip getResetCombatShip(Combat c, Side side, Commander commander, boolean firstCombat) {
+		// Filled by a later issue: reload crew, equipment and crew plots, then reset the stats.
+		return combatShip;
+	}
+
+	public Integer getCombatStat(ShipStat<Integer> stat) { return combatShip.get(stat); }
+
+	public int getArmourDamage() {
+		return combatShip.get(ShipStat.MAX_ARMOUR) - combatShip.get(ShipStat.ARMOUR_LEFT);
+	}
+
+	public int getStructureDamage() {
+		return combatShip.get(ShipStat.MAX_STRUCTURE) - combatShip.get(ShipStat.STRUCTURE_LEFT);
+	}
+
+	public boolean isDamaged() { return getArmourDamage() > 0 || getStructureDamage() > 0; }
+
+	public void repair() {
+		combatShip.repair();
+		fireStateChanged();
+	}
+
+	public void repairArmour(int amount) {
+		combatShip.repairArmour(amount);
+		fireStateChanged();
+	}
+
+	public void makeUnDisabled() {
+		combatShip.makeUnDisabled();
+		fireStateChanged();
+	}
+
+	/**
+	 * Removes the equipment and cargo destroyed in the last combat.
+	 */
+	public void removeItemsLostInCombat() {
+		// Filled by a later issue: drop the addons whose combat equipment was destroyed.
+	}
+
+	/**
+	 * The crew killed in the last combat, taken off the crew.
+	 */
+	public List<CrewMember> getAndClearCrewLostInCombat() {
+		// Filled by a later issue: take the dead crew off the ship and return them.
+		return new ArrayList<CrewMember>();
+	}
+}

@@ -1,0 +1,208 @@
+package com.braveno.sess;
+
+import com.braveno.sess.addonchooser.AddonChoiceRequest;
+import com.braveno.sess.gui.Skin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * One game: the stars, the ships, the shared state of the encounters, the score and what the
+ * player is being asked at the moment.
+ */
+public class Universe {
+	public final DifficultyLevel difficultyLevel;
+	private final MissionLength missionLength;
+	private final SEGame game;
+	private final MediaProvider media;
+	private final Random random;
+	private final boolean tutorial;
+	private final List<Star> stars = new ArrayList<Star>();
+	private final List<Spaceship> ships = new ArrayList<Spaceship>();
+	private final Map<String, Object> state = new HashMap<String, Object>();
+	private final Scores scores = new Scores();
+	private final EncounterStack eStack = new EncounterStack(this);
+	private final Encounters encounters = new Encounters(this);
+	private Spaceship currentSpaceship;
+	private String playerName;
+	private long currentDate;
+	private boolean firstCombat = true;
+	private boolean fastCombatResolution;
+	private volatile boolean quitting;
+	private boolean giveScore;
+	private volatile CrewMember currentInfoCrewMember;
+	private Encounter lastTutorialEncounter;
+	private final Object choiceLock = new Object();
+	private AddonChoiceRequest currentAddonChoiceRequest;
+	private List<ShipAddon> choiceAnswer;
+
+	public Universe(SEGame game, long seed, MissionLength missionLength, MediaProvider media, DifficultyLevel difficultyLevel) {
+		this.game = game;
+		this.missionLength = missionLength;
+		this.media = media;
+		this.difficultyLevel = difficultyLevel;
+		this.random = new Random(seed);
+		this.tutorial = false;
+		// Filled by a later issue: generate the stars for the mission length.
+	}
+
+	/**
+	 * The tutorial universe, played on Easy.
+	 */
+	public Universe(SEGame game, MediaProvider media) {
+		this.game = game;
+		this.missionLength = MissionLength.SHORT;
+		this.media = media;
+		this.difficultyLevel = DifficultyLevel.EASY;
+		this.random = new Random();
+		this.tutorial = true;
+		// Filled by a later issue: build the fixed stars of the tutorial.
+	}
+
+	public SEGame getGame() { return game; }
+	public MediaProvider getMedia() { return media; }
+	public Random getRandom() { return random; }
+	public boolean isTutorial() { return tutorial; }
+
+	/**
+	 * The live list; the first star is home.
+	 */
+	public List<Star> getStars() { return stars; }
+
+	/**
+	 * Shared encounter state, such as organisations under their names. The live map.
+	 */
+	public Map<String, Object> getState() { return state; }
+
+	public Scores getScores() { return scores; }
+	public EncounterStack getEStack() { return eStack; }
+	public Encounters getEncounters() { return encounters; }
+
+	public String getPlayerName() { return playerName; }
+	public void setPlayerName(String playerName) { this.playerName = playerName; }
+
+	/**
+	 * In-game time in milliseconds.
+	 */
+	public long getCurrentDate() { return currentDate; }
+
+	/* ***** Ships ***** */
+
+	public synchronized void addShip(Spaceship s) { ships.add(s); }
+
+	public void setCurrentSpaceship(Spaceship s) { currentSpaceship = s; }
+
+	/**
+	 * The player's ship.
+	 */
+	public Spaceship myShip() { return currentSpaceship; }
+
+	/**
+	 * The star the player's ship is at.
+	 */
+	public Star myStar() { return currentSpaceship == null ? null : currentSpaceship.getStar(); }
+
+	/* ***** Combat ***** */
+
+	public boolean isFirstCombat() { return firstCombat; }
+	public void setIsFirstCombat(boolean firstCombat) { this.firstCombat = firstCombat; }
+
+	public boolean fastCombatResolution() { return fastCombatResolution; }
+	public void setFastCombatResolution(boolean fastCombatResolution) { this.fastCombatResolution = fastCombatResolution; }
+
+	/* ***** Running the game ***** */
+
+	/**
+	 * Called on every render tick.
+	 */
+	public void tick() {
+		// Filled by a later issue: advance time, move ships and start encounters.
+	}
+
+	public boolean getEncountersAreRunning() {
+		// Filled by a later issue: whether an encounter is running on the encounter thread.
+		return false;
+	}
+
+	public Encounter getLastTutorialEncounter() { return lastTutorialEncounter; }
+	public void setLastTutorialEncounter(Encounter e) { lastTutorialEncounter = e; }
+
+	public void play(String sound) { media.playSound(sound); }
+
+	public void pushMessage(String message, Skin.Style style) {
+		// Filled by a later issue: show the message on the main game view.
+	}
+
+	/**
+	 * Opens the manual.
+	 */
+	public void help() {
+		// Filled by a later issue: show the manual.
+	}
+
+	/**
+	 * Ends the game on the next render tick. giveScore false means the game ends without a score.
+	 */
+	public void quitGame(boolean giveScore) {
+		this.giveScore = giveScore;
+		quitting = true;
+	}
+
+	public boolean isQuitting() { return quitting; }
+
+	/**
+	 * Returns whether the score screen should be shown.
+	 */
+	public boolean submitScore() {
+		// Filled by a later issue: enter the score in the high scores if the game ended with one.
+		return false;
+	}
+
+	/* ***** Questions to the player ***** */
+
+	/**
+	 * The crew member whose info window is open, or null.
+	 */
+	public CrewMember getCurrentInfoCrewMember() { return currentInfoCrewMember; }
+	public void setCurrentInfoCrewMember(CrewMember cm) { currentInfoCrewMember = cm; }
+
+	/**
+	 * Null while no choice is being asked.
+	 */
+	public AddonChoiceRequest getCurrentAddonChoiceRequest() {
+		synchronized (choiceLock) { return currentAddonChoiceRequest; }
+	}
+
+	/**
+	 * Puts the request to the player and waits, on the encounter thread, until answerChoice is
+	 * called. Returns the chosen addons; an empty list means cancelled.
+	 */
+	public List<ShipAddon> choose(AddonChoiceRequest request) throws InterruptedException {
+		synchronized (choiceLock) {
+			currentAddonChoiceRequest = request;
+			choiceAnswer = null;
+			try {
+				while (choiceAnswer == null) { choiceLock.wait(); }
+				return choiceAnswer;
+			} finally {
+				currentAddonChoiceRequest = null;
+				choiceAnswer = null;
+			}
+		}
+	}
+
+	/**
+	 * Ignored while no choice is being asked.
+	 */
+	public void answerChoice(List<ShipAddon> choice) {
+		synchronized (choiceLock) {
+			if (currentAddonChoiceRequest == null) { return; }
+			choiceAnswer = new ArrayList<ShipAddon>(choice);
+			currentAddonChoiceRequest = null;
+			choiceLock.notifyAll();
+		}
+	}
+}

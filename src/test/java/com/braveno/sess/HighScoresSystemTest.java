@@ -1,0 +1,85 @@
+package com.braveno.sess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HighScoresSystemTest {
+	@TempDir
+	Path folder;
+
+	@BeforeEach
+	void pointHomeToTempDir() {
+		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
+	}
+
+	@AfterEach
+	void clearHome() {
+		System.clearProperty(PrefsSystem.HOME_PROPERTY);
+	}
+
+	/** Scores 10, 20, ..., 10 * MAX_SCORES. */
+	private static HighScoresSystem full() {
+		HighScoresSystem h = new HighScoresSystem();
+		for (int i = 1; i <= HighScoresSystem.MAX_SCORES; i++) {
+			h.enterScore("P" + i, i * 10);
+		}
+		return h;
+	}
+
+	@Test
+	void anyScoreCountsWhileTheListHasRoom() {
+		HighScoresSystem h = new HighScoresSystem();
+		assertTrue(h.isHighScore(-5));
+		h.enterScore("A", 100);
+		assertTrue(h.isHighScore(1));
+	}
+
+	@Test
+	void fullListNeedsMoreThanTheLowestScore() {
+		HighScoresSystem h = full();
+		assertFalse(h.isHighScore(10));
+		assertTrue(h.isHighScore(11));
+	}
+
+	@Test
+	void enteredScoresAreSortedBestFirstAndCapped() {
+		HighScoresSystem h = full();
+		h.enterScore("Tie", 50);
+		h.enterScore("Best", 1000);
+		List<HighScoresSystem.Score> scores = h.getScores();
+		assertEquals(HighScoresSystem.MAX_SCORES, scores.size());
+		assertEquals("Best", scores.get(0).name);
+		// An equal score goes below the one already there.
+		assertEquals("P5", scores.get(6).name);
+		assertEquals("Tie", scores.get(7).name);
+		assertEquals(30, scores.get(scores.size() - 1).score);
+	}
+
+	@Test
+	void savedScoresLoadBack() {
+		HighScoresSystem h = new HighScoresSystem();
+		h.enterScore("A", 5);
+		h.enterScore("B", 50);
+		h.enterScore("C", 5);
+		h.save();
+
+		HighScoresSystem loaded = new HighScoresSystem();
+		loaded.load();
+		List<HighScoresSystem.Score> scores = loaded.getScores();
+		assertEquals(3, scores.size());
+		assertEquals("B", scores.get(0).name);
+		assertEquals(50, scores.get(0).score);
+		assertEquals("A", scores.get(1).name);
+		assertEquals("C", scores.get(2).name);
+		assertEquals(5, scores.get(2).score);
+	}
+}
