@@ -72,6 +72,8 @@ public class Settings implements GameView {
 		skin.text(g, rCurrent.b, s, "Current screen resolution");
 		skin.text(g, effectsVolumeL, s, "Effects volume");
 		effectsVolume.draw(g);
+		skin.text(g, musicVolumeL, s, "Music volume");
+		musicVolume.draw(g);
 		skin.button(g, okB, s, "OK", true, 0);
 		return bounds;
 	}
@@ -190,6 +192,9 @@ public class Settings implements GameView {
 		if (effectsVolume.getBounds().contains(p)) {
 			effectsVolume.click(g, p);
 		}
+		if (musicVolume.getBounds().contains(p)) {
+			musicVolume.click(g, p);
+		}
 		if (okB.contains(p)) { ok(); }
 		forceUpdate();
 	}
@@ -220,6 +225,9 @@ public class Settings implements GameView {
 		if (effectsVolume.getBounds().contains(mousePoint)) {
 			effectsVolume.mouseWheel(g, mousePoint, amount);
 		}
+		if (musicVolume.getBounds().contains(mousePoint)) {
+			musicVolume.mouseWheel(g, mousePoint, amount);
+		}
 	}
 	
 	@Override public void forceUpdate() { updateNeeded = true; }
@@ -227,6 +235,7 @@ public class Settings implements GameView {
 	@Override public String getTooltipText(Graphics2D g, Point p) {
 		if (!layouted) { return null; }
 		if (effectsVolume.getBounds().contains(p)) { return effectsVolume.getTooltipText(g, p); }
+		if (musicVolume.getBounds().contains(p)) { return musicVolume.getTooltipText(g, p); }
 		return null;
 	}
 }

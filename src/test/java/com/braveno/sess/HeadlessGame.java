@@ -1,0 +1,75 @@
+package com.braveno.sess;
+
+import com.braveno.sess.gui.MainMenu;
+import com.braveno.sess.gui.RoundSkin;
+import com.braveno.sess.gui.Settings;
+import com.braveno.sess.gui.Skin;
+
+import java.awt.Rectangle;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Timer;
+
+import javax.swing.JFrame;
+
+import sun.reflect.ReflectionFactory;
+
+/**
+ * Joins the menu-side parts as SEGame.start does, without a window: the game and its frame are
+ * made without their constructors, so update() finds the frame hidden and leaves drawing to the
+ * test, which draws the views on a BufferedImage.
+ */
+class HeadlessGame {
+	static final int WIDTH = 800, HEIGHT = 600;
+
+	final SEGame game;
+	final MediaProvider media = new MediaProvider(null);
+	final Skin skin = new RoundSkin(WIDTH, HEIGHT, media);
+	final MainMenu mainMenu;
+	final Settings settings;
+
+	HeadlessGame() throws Exception {
+		game = allocate(SEGame.class);
+		PrefsSystem prefs = new PrefsSystem();
+		prefs.load();
+		HighScoresSystem scores = new HighScoresSystem();
+		scores.load();
+		set("logger", new Logger());
+		set("prefs", prefs);
+		set("highScoresSystem", scores);
+		set("media", media);
+		set("skin", skin);
+		set("width", WIDTH);
+		set("height", HEIGHT);
+		set("mainFrame", allocate(HiddenFrame.class));
+		set("gameTimer", new Timer(true));
+		MainMenu.createBackgroundIfNecessary(media);
+		mainMenu = new MainMenu(game, WIDTH, HEIGHT, 0, media, skin);
+		settings = new Settings(new Rectangle(0, 0, WIDTH, HEIGHT), game, skin);
+		set("mainMenu", mainMenu);
+		set("settingsView", settings);
+	}
+
+	void set(String name, Object value) throws Exception {
+		Field f = SEGame.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(game, value);
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Never shown, so update() draws nothing to it, and nothing to let go of on quit. */
+	static class HiddenFrame extends JFrame {
+		@Override public void dispose() {}
+	}
+
+	static <T> T allocate(Class<T> c) throws Exception {
+		Constructor<?> cons = ReflectionFactory.getReflectionFactory()
+				.newConstructorForSerialization(c, Object.class.getDeclaredConstructor());
+		return c.cast(cons.newInstance());
+	}
+}
