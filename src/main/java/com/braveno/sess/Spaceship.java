@@ -114,10 +114,19 @@ public class Spaceship {
 		return crew.has(name) || equipment.has(name) || cargo.has(name);
 	}
 
+	/**
+	 * Also puts the crew and the installed equipment into the combat ship, so that the crew's
+	 * skills and the equipment count in its stats.
+	 */
 	public void commitAddonChanges() {
 		crew.commitChanges();
 		equipment.commitChanges();
 		cargo.commitChanges();
+		if (combatShip != null) {
+			combatShip.clearContents();
+			for (CrewMember cm : crew.getCurrent()) { combatShip.give(cm); }
+			for (Equipment e : equipment.getCurrent()) { combatShip.give(e.getCombatEquipment()); }
+		}
 		fireStateChanged();
 	}
 

@@ -11,13 +11,13 @@ import java.util.List;
 public class Star {
 	private final String name;
 	private final Point position;
-	private final int asteroids;
+	private final double asteroids;
 	private final boolean sharpenAsteroids;
 	private final List<Pair<Integer, Point>> planets = new ArrayList<Pair<Integer, Point>>();
 	private boolean explored;
 	private boolean visited;
 
-	public Star(String name, Point position, int asteroids, boolean sharpenAsteroids) {
+	public Star(String name, Point position, double asteroids, boolean sharpenAsteroids) {
 		this.name = name;
 		this.position = position;
 		this.asteroids = asteroids;
@@ -29,9 +29,9 @@ public class Star {
 	public Point getPosition() { return new Point(position); }
 
 	/**
-	 * Asteroid density for combat here; 0 means no asteroids.
+	 * Asteroid density for combat here, from 0 (none) to 1 (a solid field).
 	 */
-	public int getAsteroids() { return asteroids; }
+	public double getAsteroids() { return asteroids; }
 
 	/**
 	 * Whether the asteroid field has hard edges rather than soft ones.

@@ -1,8 +1,10 @@
 package com.braveno.sess;
 
 import com.braveno.sess.addonchooser.AddonChoiceRequest;
+import com.braveno.sess.combat.Planet;
 import com.braveno.sess.gui.Skin;
 
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +48,7 @@ public class Universe {
 		this.difficultyLevel = difficultyLevel;
 		this.random = new Random(seed);
 		this.tutorial = false;
-		// Filled by a later issue: generate the stars for the mission length.
+		makeStars();
 	}
 
 	/**
@@ -60,6 +62,46 @@ public class Universe {
 		this.random = new Random();
 		this.tutorial = true;
 		// Filled by a later issue: build the fixed stars of the tutorial.
+	}
+
+	/** The map's size in map units: the area that the nebula grids cover. */
+	static final int MAP_WIDTH = NebulaGrids.COLUMNS * NebulaGrids.CELL_SIZE;
+	static final int MAP_HEIGHT = NebulaGrids.ROWS * NebulaGrids.CELL_SIZE;
+	private static final int NUM_STARS = 70;
+	private static final int MAP_MARGIN = 50;
+	private static final int MIN_STAR_DISTANCE = 100;
+	private static final String[] NAME_STARTS = { "Al", "Bel", "Cor", "Dra", "Eri", "Fen", "Gor", "Hel", "Ix", "Jan", "Kel", "Lyr", "Mor", "Nor", "Or", "Pho", "Qua", "Ryl", "Sol", "Tau", "Ul", "Vey", "Wex", "Zan" };
+	private static final String[] NAME_ENDS = { "a", "ar", "ion", "is", "on", "os", "us", "ix", "eth", "ara", "ani", "ok" };
+
+	/**
+	 * Makes the stars from the seed: home at the left edge of the map, the others scattered at a
+	 * distance from each other, each with its own asteroids and planets for combat there.
+	 */
+	private void makeStars() {
+		stars.add(new Star("Sol", new Point(MAP_MARGIN * 2, MAP_HEIGHT / 2), 0, false));
+		while (stars.size() < NUM_STARS) {
+			Point p = new Point(MAP_MARGIN + random.nextInt(MAP_WIDTH - MAP_MARGIN * 2), MAP_MARGIN + random.nextInt(MAP_HEIGHT - MAP_MARGIN * 2));
+			boolean tooClose = false;
+			for (Star s : stars) {
+				tooClose = tooClose || s.getPosition().distance(p) < MIN_STAR_DISTANCE;
+			}
+			if (tooClose) { continue; }
+			// One star in three has an asteroid field.
+			double asteroids = random.nextInt(3) == 0 ? 0.2 + random.nextDouble() * 0.4 : 0;
+			Star s = new Star(makeStarName(), p, asteroids, random.nextBoolean());
+			s.getPlanets().addAll(Planet.makeUpPlanets(random, media));
+			stars.add(s);
+		}
+	}
+
+	private String makeStarName() {
+		while (true) {
+			String name = NAME_STARTS[random.nextInt(NAME_STARTS.length)] + NAME_ENDS[random.nextInt(NAME_ENDS.length)];
+			if (random.nextInt(4) == 0) { name += " " + (char) ('A' + random.nextInt(6)); }
+			boolean taken = false;
+			for (Star s : stars) { taken = taken || s.getName().equals(name); }
+			if (!taken) { return name; }
+		}
 	}
 
 	public SEGame getGame() { return game; }

@@ -34,7 +34,9 @@ class HeadlessGame {
 		prefs.load();
 		HighScoresSystem scores = new HighScoresSystem();
 		scores.load();
-		set("logger", new Logger());
+		Logger logger = new Logger();
+		set("logger", logger);
+		set("music", new Music(logger));
 		set("prefs", prefs);
 		set("highScoresSystem", scores);
 		set("media", media);
@@ -54,6 +56,11 @@ class HeadlessGame {
 		Field f = SEGame.class.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(game, value);
+	}
+
+	/** The view that SEGame shows at the moment. */
+	Object currentView() throws Exception {
+		return get(game, "currentView");
 	}
 
 	static Object get(Object o, String name) throws Exception {
