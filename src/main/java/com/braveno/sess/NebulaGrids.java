@@ -8,10 +8,10 @@ import java.util.Random;
  */
 public class NebulaGrids {
 	/** Width and height of one cell in map units. */
-	static final int CELL_SIZE = 25;
+	public static final int CELL_SIZE = 25;
 	/** The grid covers the map from (0, 0) to (COLUMNS * CELL_SIZE, ROWS * CELL_SIZE). */
-	static final int COLUMNS = 80;
-	static final int ROWS = 60;
+	public static final int COLUMNS = 80;
+	public static final int ROWS = 60;
 	private static final long SEED = 20071L;
 	private static final int NEBULAE = 8;
 	/** Circles per nebula; a nebula is a cluster of overlapping circles. */
@@ -21,6 +21,13 @@ public class NebulaGrids {
 	static boolean[][] cells;
 
 	private NebulaGrids() {}
+
+	/** Whether the map point lies in a nebula; points off the grid do not. */
+	public static boolean isInNebula(double x, double y) {
+		int column = (int) Math.floor(x / CELL_SIZE);
+		int row = (int) Math.floor(y / CELL_SIZE);
+		return column >= 0 && column < COLUMNS && row >= 0 && row < ROWS && cells[column][row];
+	}
 
 	/** Builds the grid. Calling it again builds the same grid. */
 	public static synchronized void init() {

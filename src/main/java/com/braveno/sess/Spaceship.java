@@ -5,7 +5,10 @@ import com.braveno.sess.combat.CombatShip;
 import com.braveno.sess.combat.Commander;
 import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.Side;
+import com.braveno.sess.combat.equipment.BeamWeapon;
+import com.braveno.sess.combat.equipment.MissileWeapon;
 
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +42,9 @@ public class Spaceship {
 	private final Universe u;
 	private final String name;
 	private Star star;
+	/** Where the ship is on the map, in map units. */
+	private final Point2D.Double position = new Point2D.Double();
+	private Star destination;
 	private final double speed;
 	private final int scanRange;
 	private final int combat;
@@ -53,6 +59,7 @@ public class Spaceship {
 		this.u = u;
 		this.name = name;
 		this.star = star;
+		this.position.setLocation(star.getPosition());
 		this.speed = speed;
 		this.scanRange = scanRange;
 		this.combat = combat;
@@ -64,10 +71,51 @@ public class Spaceship {
 	public String getName() { return name; }
 
 	/**
-	 * The star the ship is at.
+	 * The star the ship is at, or null while it travels.
 	 */
 	public Star getStar() { return star; }
-	public void setStar(Star star) { this.star = star; }
+
+	/** A copy of the ship's place on the map. */
+	public Point2D.Double getPosition() { return (Point2D.Double) position.clone(); }
+
+	/** The star the ship is flying to, or null. */
+	public Star getDestination() { return destination; }
+
+	/** Sets the course; the ship leaves on the next tick. Null or the star it is at clears it. */
+	public void setDestination(Star destination) {
+		this.destination = destination == star ? null : destination;
+	}
+
+	/**
+	 * Flies for the given time towards the destination at the ship's speed, or its in-nebula speed
+	 * inside a nebula, burning fuelUse for each unit of time. Stops where the fuel runs out.
+	 * Returns the star reached, or null.
+	 */
+	public Star travel(double time) {
+		if (destination == null || fuel <= 0) { return null; }
+		star = null;
+		Point2D.Double target = new Point2D.Double(destination.getPosition().x, destination.getPosition().y);
+		double dist = position.distance(target);
+		double step = (NebulaGrids.isInNebula(position.x, position.y) ? getInNebulaSpeed() : speed) * time;
+		double burn = fuelUse * time;
+		if (burn > fuel) {
+			step = step * fuel / burn;
+			burn = fuel;
+		}
+		if (step < dist) {
+			position.x += (target.x - position.x) * step / dist;
+			position.y += (target.y - position.y) * step / dist;
+			fuel -= burn;
+			fireStateChanged();
+			return null;
+		}
+		fuel -= step == 0 ? 0 : burn * dist / step;
+		position.setLocation(target);
+		star = destination;
+		destination = null;
+		fireStateChanged();
+		return star;
+	}
 
 	public void addStateChangeListener(ShipStateChangeListener l) { listeners.add(l); }
 
@@ -160,9 +208,21 @@ public class Spaceship {
 		fireStateChanged();
 	}
 
+	/** An engineer is needed to install equipment, and a weapon needs a free weapon slot. */
 	public EquipCheck canEquip(Equipment e) {
-		// Filled by a later issue: an engineer is needed, and weapons need a free weapon slot.
+		if (!hasSkill(Skill.ENGINEER)) { return EquipCheck.NO_ENGINEER; }
+		if (isWeapon(e)) {
+			int weapons = 0;
+			for (Equipment installed : equipment.getCurrent()) {
+				weapons += isWeapon(installed) ? 1 : 0;
+			}
+			if (weapons >= weaponSlots) { return EquipCheck.NO_FREE_WEAPON_SLOTS; }
+		}
 		return EquipCheck.CAN_EQUIP;
+	}
+
+	private static boolean isWeapon(Equipment e) {
+		return e.getCombatEquipment() instanceof BeamWeapon || e.getCombatEquipment() instanceof MissileWeapon;
 	}
 
 	public int getWeaponSlots() { return weaponSlots; }
@@ -174,13 +234,14 @@ public class Spaceship {
 
 	public double getSpeed() { return speed; }
 
+	/** Nebulas halve the speed. */
 	public double getInNebulaSpeed() {
-		// Filled by a later issue: the slower speed inside nebulas.
-		return 0;
+		return speed / 2;
 	}
 
 	public double getFuel() { return fuel; }
 
+	/** Fuel used for each unit of travel time. */
 	public double getFuelUse() { return fuelUse; }
 
 	public void changeFuel(double delta) {

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One game: the stars, the ships, the shared state of the encounters, the score and what the
@@ -37,6 +38,8 @@ public class Universe {
 	private boolean giveScore;
 	private volatile CrewMember currentInfoCrewMember;
 	private Encounter lastTutorialEncounter;
+	private final List<Message> messages = new CopyOnWriteArrayList<Message>();
+	private volatile boolean helpShown;
 	private final Object choiceLock = new Object();
 	private AddonChoiceRequest currentAddonChoiceRequest;
 	private List<ShipAddon> choiceAnswer;
@@ -65,8 +68,12 @@ public class Universe {
 	}
 
 	/** The map's size in map units: the area that the nebula grids cover. */
-	static final int MAP_WIDTH = NebulaGrids.COLUMNS * NebulaGrids.CELL_SIZE;
-	static final int MAP_HEIGHT = NebulaGrids.ROWS * NebulaGrids.CELL_SIZE;
+	public static final int MAP_WIDTH = NebulaGrids.COLUMNS * NebulaGrids.CELL_SIZE;
+	public static final int MAP_HEIGHT = NebulaGrids.ROWS * NebulaGrids.CELL_SIZE;
+	/** Travel time per render tick: a ship of speed 7 flies 2.8 map units a tick. */
+	static final double TRAVEL_TIME_PER_TICK = 0.4;
+	/** In-game milliseconds per render tick of travel: two hours. */
+	static final long DATE_PER_TICK = 2L * 60 * 60 * 1000;
 	private static final int NUM_STARS = 70;
 	private static final int MAP_MARGIN = 50;
 	private static final int MIN_STAR_DISTANCE = 100;
@@ -161,7 +168,14 @@ public class Universe {
 	 * Called on every render tick.
 	 */
 	public void tick() {
-		// Filled by a later issue: advance time, move ships and start encounters.
+		Spaceship s = myShip();
+		if (s == null || s.getDestination() == null || s.getFuel() <= 0) { return; }
+		currentDate += DATE_PER_TICK;
+		Star reached = s.travel(TRAVEL_TIME_PER_TICK);
+		if (reached != null) {
+			reached.setVisited(true);
+			reached.setExplored(true);
+		}
 	}
 
 	public boolean getEncountersAreRunning() {
@@ -174,16 +188,37 @@ public class Universe {
 
 	public void play(String sound) { media.playSound(sound); }
 
+	/** A message to the player, shown on the star map for a while. */
+	public static class Message {
+		public final String text;
+		public final Skin.Style style;
+		/** The System.currentTimeMillis() at which it was pushed. */
+		public final long time = System.currentTimeMillis();
+
+		Message(String text, Skin.Style style) {
+			this.text = text;
+			this.style = style;
+		}
+	}
+
+	/** The messages pushed so far, oldest first. The live list. */
+	public List<Message> getMessages() { return messages; }
+
 	public void pushMessage(String message, Skin.Style style) {
-		// Filled by a later issue: show the message on the main game view.
+		messages.add(new Message(message, style));
+		game.requestFullUpdateInFuture();
 	}
 
 	/**
-	 * Opens the manual.
+	 * Opens the manual on the star map.
 	 */
 	public void help() {
-		// Filled by a later issue: show the manual.
+		helpShown = true;
+		game.requestFullUpdateInFuture();
 	}
+
+	public boolean isHelpShown() { return helpShown; }
+	public void setHelpShown(boolean helpShown) { this.helpShown = helpShown; }
 
 	/**
 	 * Ends the game on the next render tick. giveScore false means the game ends without a score.

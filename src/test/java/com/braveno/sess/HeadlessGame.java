@@ -4,7 +4,10 @@ import com.braveno.sess.gui.MainMenu;
 import com.braveno.sess.gui.RoundSkin;
 import com.braveno.sess.gui.Settings;
 import com.braveno.sess.gui.Skin;
+import com.braveno.sess.gui.Slideshow;
 
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -50,6 +53,18 @@ class HeadlessGame {
 		settings = new Settings(new Rectangle(0, 0, WIDTH, HEIGHT), game, skin);
 		set("mainMenu", mainMenu);
 		set("settingsView", settings);
+	}
+
+	/** Starts a game from the setup's settings and clicks through the new-game slides. */
+	static HeadlessGame newGame(GameSettings settings, Graphics2D g) throws Exception {
+		HeadlessGame hg = new HeadlessGame();
+		hg.game.startGame(settings);
+		Slideshow slides = (Slideshow) hg.currentView();
+		slides.update(g);
+		while (hg.currentView() == slides) {
+			slides.click(g, new Point(400, 300));
+		}
+		return hg;
 	}
 
 	void set(String name, Object value) throws Exception {

@@ -6,7 +6,6 @@ import com.braveno.sess.gui.CrewIntro;
 import com.braveno.sess.gui.GameSetup;
 import com.braveno.sess.gui.GameView;
 import com.braveno.sess.gui.MainGameView;
-import com.braveno.sess.gui.Slideshow;
 import com.braveno.sess.gui.widget.ZScrollList;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,18 +44,6 @@ class NewGameJobsTest {
 		System.clearProperty(PrefsSystem.HOME_PROPERTY);
 	}
 
-	/** Starts a game and clicks through the new-game slides. */
-	private static HeadlessGame start(GameSettings settings, Graphics2D g) throws Exception {
-		HeadlessGame hg = new HeadlessGame();
-		hg.game.startGame(settings);
-		Slideshow slides = (Slideshow) hg.currentView();
-		assertNotNull(slides.update(g));
-		while (hg.currentView() == slides) {
-			slides.click(g, new Point(400, 300));
-		}
-		return hg;
-	}
-
 	private static int count(List<? extends ShipAddon> addons, String name) {
 		int n = 0;
 		for (ShipAddon a : addons) { n += a.getName().equals(name) ? 1 : 0; }
@@ -65,7 +52,7 @@ class NewGameJobsTest {
 
 	@Test
 	void withoutCrewChoiceAGeneratedCrewIsIntroducedAndTheGameOpensAtHome() throws Exception {
-		HeadlessGame hg = start(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.MEDIUM, DifficultyLevel.NORMAL, false), g);
+		HeadlessGame hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.MEDIUM, DifficultyLevel.NORMAL, false), g);
 		Universe u = hg.game.getUniverse();
 		Spaceship s = u.myShip();
 
@@ -92,7 +79,7 @@ class NewGameJobsTest {
 
 	@Test
 	void theChooserTakesExactlyNineWhoBoardWithTheCaptain() throws Exception {
-		HeadlessGame hg = start(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.HARD, true), g);
+		HeadlessGame hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.HARD, true), g);
 		GameView chooser = (GameView) hg.currentView();
 		chooser.update(g);
 		ZScrollList<?> list = (ZScrollList<?>) HeadlessGame.get(chooser, "list");

@@ -1,0 +1,122 @@
+package com.braveno.sess;
+
+import com.braveno.sess.baseencounterpack.Cargos;
+import com.braveno.sess.gui.AddonEntry;
+import com.braveno.sess.gui.GameView;
+import com.braveno.sess.gui.MainGameView;
+import com.braveno.sess.gui.MainMenu;
+import com.braveno.sess.gui.widget.ZScrollList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import javax.swing.JPanel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The main game view: the ship info panel and the game menu, drawn on an image. */
+class MainGameJobsTest {
+	@TempDir
+	Path folder;
+
+	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
+	private HeadlessGame hg;
+	private Universe u;
+	private MainGameView view;
+
+	@BeforeEach
+	void startAGame() throws Exception {
+		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
+		hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.NORMAL, false), g);
+		hg.game.showGame();
+		u = hg.game.getUniverse();
+		view = (MainGameView) hg.currentView();
+		view.update(g);
+	}
+
+	@AfterEach
+	void clearHome() {
+		System.clearProperty(PrefsSystem.HOME_PROPERTY);
+	}
+
+	/** The first point of the area where the view's tooltip is the text, over the named item if one is given. */
+	private Point find(Rectangle area, String tooltip, ZScrollList<?> list, String item) {
+		for (int y = area.y; y < area.y + area.height; y += 2) {
+			for (int x = area.x; x < area.x + area.width; x += 2) {
+				Point p = new Point(x, y);
+				if (!tooltip.equals(view.getTooltipText(g, p))) { continue; }
+				if (list == null || item.equals(((AddonEntry<?>) list.getElement(g, p)).addon.getName())) { return p; }
+			}
+		}
+		return null;
+	}
+
+	private void clickButton(String listName, String tooltip, String item) throws Exception {
+		ZScrollList<?> list = (ZScrollList<?>) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), listName);
+		Point p = find(list.getBounds(), tooltip, list, item);
+		assertNotNull(p, tooltip + " " + item);
+		view.click(g, p);
+		view.update(g);
+	}
+
+	private String lastMessage() {
+		return u.getMessages().isEmpty() ? null : u.getMessages().get(u.getMessages().size() - 1).text;
+	}
+
+	@Test
+	void anEngineerMovesEquipmentBetweenTheShipAndTheCargoWithinTheWeaponSlots() throws Exception {
+		Spaceship s = u.myShip();
+		Rectangle tabs = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "tabSelector");
+		view.click(g, new Point(tabs.x + tabs.width * 3 / 4, tabs.y + tabs.height / 2));
+		view.update(g);
+
+		clickButton("equipmentList", "Unequip", "Railgun");
+		assertNull(s.equipment.get("Railgun"));
+		assertNotNull(s.cargo.get("Railgun"));
+		clickButton("cargoList", "Equip", "Railgun");
+		assertNotNull(s.equipment.get("Railgun"));
+		assertNull(s.cargo.get("Railgun"));
+
+		s.cargo.giveAndCommit(Cargos.getRailgun());
+		view.update(g);
+		clickButton("cargoList", "Equip", "Railgun");
+		assertEquals("Your ship can only use 2 weapons at a time.", lastMessage());
+		assertNotNull(s.cargo.get("Railgun"));
+
+		for (CrewMember cm : s.crew.getCurrent()) {
+			if (cm.hasSkill(Skill.ENGINEER)) { s.crew.takeAndCommit(cm.getName()); }
+		}
+		view.update(g);
+		clickButton("equipmentList", "Unequip", "Railgun");
+		assertEquals("You need an engineer to uninstall equipment.", lastMessage());
+		assertNotNull(s.equipment.get("Railgun"));
+	}
+
+	@Test
+	void theGameMenuClosesWithBAndQuitGameGoesBackToTheMainMenu() throws Exception {
+		Rectangle menu = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "menu");
+		view.click(g, new Point(menu.x + menu.width / 2, menu.y + menu.height / 2));
+		assertTrue(hg.game.getShowGameMenu());
+		view.update(g);
+		view.keyPressed(new KeyEvent(new JPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_B, 'b'));
+		assertFalse(hg.game.getShowGameMenu());
+
+		hg.game.setShowGameMenu(true);
+		view.update(g);
+		view.click(g, find(new Rectangle(0, 0, 800, 600), "Quit game immediately with no score given", null, null));
+		assertTrue(u.isQuitting());
+		// What the render tick does once the universe is quitting.
+		hg.game.endGame();
+		assertSame(hg.mainMenu, hg.currentView());
+		assertEquals(MainMenu.MAIN_MENU, HeadlessGame.get(hg.mainMenu, "mode"));
+	}
+}
