@@ -219,14 +219,16 @@ public class CrewRoster {
 	}
 
 	/**
-	 * A candidate crew member, with the title given or (when null) the one picked by gender. The
-	 * starting happiness moves by up to 5 either way.
+	 * A candidate crew member, with the title given or (when null) the one picked by gender, and a
+	 * CrewTalk encounter. The starting happiness moves by up to 5 either way.
 	 */
 	private static CrewMember member(Universe u, Random r, String title, String firstName, String lastName, Gender gender, int happiness, double happinessChangeMultiplier, int respect, double respectChangeMultiplier, String description) {
 		happiness += r.nextInt(11) - 5;
-		if (title == null) {
-			return new CrewMember(u, firstName, lastName, gender, happiness, happinessChangeMultiplier, respect, respectChangeMultiplier, description);
-		}
-		return new CrewMember(u, title, firstName, lastName, gender, happiness, happinessChangeMultiplier, respect, respectChangeMultiplier, description);
+		CrewMember cm = title == null
+			? new CrewMember(u, firstName, lastName, gender, happiness, happinessChangeMultiplier, respect, respectChangeMultiplier, description)
+			: new CrewMember(u, title, firstName, lastName, gender, happiness, happinessChangeMultiplier, respect, respectChangeMultiplier, description);
+		// Talk in the crew window: they tell the captain how they feel.
+		cm.setEncounter(new CrewTalk(u, cm));
+		return cm;
 	}
 }

@@ -4,7 +4,9 @@ import com.braveno.sess.combat.CombatShip;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -14,13 +16,20 @@ import java.util.Random;
  * takes only the Universe.
  */
 public abstract class Encounter {
+	/**
+	 * State key of the hidden goodness total, an Integer that goodness() adds to.
+	 */
+	public static final String GOODNESS = "goodness";
+
 	private final Universe universe;
 	private final String name;
 	private final int priority;
+	private volatile boolean killed;
 
 	/**
 	 * @param name the display name of the encounter
-	 * @param priority 0 for ordinary encounters; its meaning is given by the encounter machinery
+	 * @param priority 0 for ordinary encounters; a queued encounter of higher priority runs before
+	 * those of lower priority
 	 */
 	public Encounter(Universe u, String name, int priority) {
 		this.universe = u;
@@ -32,6 +41,18 @@ public abstract class Encounter {
 	 * The body of the encounter, run on the encounter thread.
 	 */
 	public abstract void r() throws InterruptedException;
+
+	int getPriority() { return priority; }
+
+	/**
+	 * Whether kill() was called.
+	 */
+	boolean isKilled() { return killed; }
+
+	@Override
+	public String toString() {
+		return name;
+	}
 
 	public Universe getUniverse() {
 		return universe;
@@ -53,18 +74,27 @@ public abstract class Encounter {
 		return universe.myStar();
 	}
 
+	/**
+	 * Route finding over the stars of this universe.
+	 */
 	public Navigation navigation() {
-		// Filled by a later issue: the navigation data of the player's ship.
-		return null;
+		return new Navigation(universe);
 	}
 
+	/**
+	 * The Fleet HQ organisation from the state, or null when the state has none.
+	 */
 	public Fleet fleet() {
-		// Filled by a later issue: the Fleet HQ organisation from the state.
-		return null;
+		return (Fleet) getState().get("Fleet HQ");
 	}
 
+	/**
+	 * The crew member with the captain property, or null.
+	 */
 	public CrewMember captain() {
-		// Filled by a later issue: the captain of the player's ship.
+		for (CrewMember cm : myShip().crew.getCurrent()) {
+			if (cm.properties.contains(CrewMember.IS_CAPTAIN)) { return cm; }
+		}
 		return null;
 	}
 
@@ -72,138 +102,183 @@ public abstract class Encounter {
 	 * The form of address for the captain, "Sir" or its counterpart.
 	 */
 	public String Sir() {
-		// Filled by a later issue: the address matching the captain's gender.
-		return null;
+		CrewMember c = captain();
+		return c == null ? "Captain" : c.getGender().sel("Sir", "Ma'am", "Captain", "Captain");
 	}
 
 	public String shipName() {
-		// Filled by a later issue: the name of the player's ship.
-		return null;
+		return myShip().getName();
 	}
 
 	/**
 	 * Shows the text and waits for the player to go on.
 	 */
 	public void message(String text) throws InterruptedException {
-		// Filled by a later issue: shows the text as an interaction and waits.
+		message(text, null);
 	}
 
 	/**
-	 * Shows the text with a picture and waits for the player to go on.
+	 * Shows the text with a picture (null for none) and waits for the player to go on.
 	 */
 	public void message(String text, BufferedImage picture) throws InterruptedException {
-		// Filled by a later issue: shows the text and picture as an interaction and waits.
+		universe.interact(new Interaction(text, picture, new String[] { "OK" }));
 	}
 
 	/**
-	 * Shows the text with the options and returns the option the player chose.
+	 * Shows the text with the options and returns the option the player chose. Blocks the
+	 * encounter thread until then; with no options given, "OK" is offered.
 	 */
 	public String interact(String text, String... options) throws InterruptedException {
-		// Filled by a later issue: shows the interaction and waits for the player's choice.
-		return null;
+		if (options == null || options.length == 0) { options = new String[] { "OK" }; }
+		return universe.interact(new Interaction(text, null, options.clone()));
 	}
 
 	/**
-	 * Plays a short piece of music.
+	 * Plays a short piece of sound, if there is one under this name.
 	 */
 	public void jingle(String name) {
-		// Filled by a later issue: plays the named jingle.
+		universe.play(name);
 	}
 
 	/**
-	 * A crew member with the given property, or null when none has it.
+	 * The first crew member with the property, or null when none has it. The captain counts only
+	 * with includeCaptain.
 	 */
 	public CrewMember getCrewWithProperty(String property, boolean includeCaptain) {
-		// Filled by a later issue: finds a crew member with the property.
+		for (CrewMember cm : myShip().crew.getCurrent()) {
+			if (!includeCaptain && cm.properties.contains(CrewMember.IS_CAPTAIN)) { continue; }
+			if (cm.properties.contains(property)) { return cm; }
+		}
 		return null;
 	}
 
 	/**
-	 * A random crew member other than the one given.
+	 * A random crew member other than the captain and the ones given (nulls among them are
+	 * ignored). The captain is returned only when nobody else is left, and null when not even
+	 * the captain is.
 	 */
-	public CrewMember randomCrew(CrewMember except) {
-		// Filled by a later issue: picks a random crew member, leaving out the one given.
-		return null;
+	public CrewMember randomCrew(CrewMember... excluded) {
+		ArrayList<CrewMember> candidates = new ArrayList<CrewMember>(myShip().crew.getCurrent());
+		if (excluded != null) {
+			for (CrewMember cm : excluded) { candidates.remove(cm); }
+		}
+		CrewMember c = captain();
+		if (candidates.size() > 1 || c == null) { candidates.remove(c); }
+		if (candidates.isEmpty()) { return null; }
+		return candidates.get(getRandom().nextInt(candidates.size()));
 	}
 
 	public void changeCrewHappiness(int delta, String reason) {
-		// Filled by a later issue: changes the happiness of every crew member.
+		for (CrewMember cm : myShip().crew.getCurrent()) { cm.changeHappiness(delta, reason); }
 	}
 
 	public void changeCrewViolence(int delta) {
-		// Filled by a later issue: changes the violence of every crew member.
+		for (CrewMember cm : myShip().crew.getCurrent()) { cm.changeViolence(delta); }
 	}
 
 	public void changeRespect(Collection<CrewMember> crew, int delta, String reason) {
-		// Filled by a later issue: changes the respect of each crew member given.
+		for (CrewMember cm : crew) { cm.changeRespect(delta, reason); }
 	}
 
 	public void changeScore(String category, int delta) {
-		// Filled by a later issue: adds to the player's score in the category.
+		universe.getScores().changeScore(category, delta);
 	}
 
 	/**
-	 * Records how good the player's choice was.
+	 * Adds to the hidden total of how good the player's choices were, kept in the state under
+	 * GOODNESS.
 	 */
 	public void goodness(int delta) {
-		// Filled by a later issue: adds to the goodness of the player's choices.
+		synchronized (getState()) {
+			Object g = getState().get(GOODNESS);
+			getState().put(GOODNESS, (g instanceof Integer ? (Integer) g : 0) + delta);
+		}
 	}
 
 	/**
-	 * Picks one of the values by the game's difficulty level.
+	 * Picks one of the values by the game's difficulty level, given in the order of the
+	 * DifficultyLevel constants: easy, normal, hard, challenging.
 	 */
-	public Integer diff(int a, int b, int c, int d) {
-		// Filled by a later issue: returns the value for the current difficulty level.
-		return null;
+	public Integer diff(int easy, int normal, int hard, int challenging) {
+		switch (universe.difficultyLevel) {
+			case EASY: return easy;
+			case HARD: return hard;
+			case CHALLENGING: return challenging;
+			default: return normal;
+		}
 	}
 
 	/**
-	 * Ends this encounter, so it does not run again.
+	 * Marks the encounter as finished for good: a star or ship does not offer it again, and its
+	 * class is no longer picked from the in-flight and sub-encounter tables. The running encounter
+	 * itself goes on.
 	 */
 	public void kill() {
-		// Filled by a later issue: marks the encounter as finished for good.
+		killed = true;
+		universe.getEncounters().killed(this);
 	}
 
 	/**
-	 * Ends the game.
+	 * Ends the game with a score, on the next render tick.
 	 */
 	public void quitGame() {
-		// Filled by a later issue: ends the game.
+		universe.quitGame(true);
+	}
+
+	/**
+	 * Runs a battle against the enemies and returns the crew lost in it.
+	 */
+	public List<CrewMember> runCombat(String enemyName, AISettings enemySettings, boolean enemyStarts,
+			CombatPlot surrenderPlot, CombatShip... enemies) throws InterruptedException {
+		return game().runCombat(enemyName, enemySettings, enemyStarts, surrenderPlot, enemies);
+	}
+
+	/**
+	 * Runs a battle against the enemies with the plots running during it, and returns the crew
+	 * lost in it.
+	 */
+	public List<CrewMember> runCombat(String enemyName, AISettings enemySettings, boolean enemyStarts,
+			CombatPlot surrenderPlot, CombatPlot[] plots, CombatShip[] enemies) throws InterruptedException {
+		return game().runCombat(enemyName, enemySettings, enemyStarts, surrenderPlot, plots, enemies);
 	}
 
 	/**
 	 * Runs a battle between the player's side (the player's ship and the allies) and the enemies,
-	 * and returns when it is over. The plots run during the battle; the surrender plot runs when
-	 * surrender is allowed and the enemies give up.
+	 * and returns the crew lost in it. The plots run during the battle; the surrender plot runs
+	 * when surrender is allowed and the enemies give up. distance -1 keeps the default.
 	 */
-	public void runCombat(String enemyName, AISettings enemySettings, boolean surrenderAllowed,
+	public List<CrewMember> runCombat(String enemyName, AISettings enemySettings, boolean enemyStarts,
 			CombatPlot surrenderPlot, CombatPlot[] plots, CombatShip[] enemies, AISettings allySettings,
 			CombatShip[] allies, int distance) throws InterruptedException {
-		// Filled by a later issue: sets up and runs the combat.
+		return game().runCombat(enemyName, enemySettings, enemyStarts, surrenderPlot, plots, enemies, allySettings, allies, distance);
+	}
+
+	private SEGame game() {
+		if (universe.getGame() == null) { throw new IllegalStateException("No game to run a combat in"); }
+		return universe.getGame();
 	}
 
 	public static String they(CrewMember cm) {
-		// Filled by a later issue: the subject pronoun for the crew member's gender.
-		return null;
+		return cm.getGender().sel("he", "she", "it", "they");
 	}
 
 	public static String them(CrewMember cm) {
-		// Filled by a later issue: the object pronoun for the crew member's gender.
-		return null;
+		return cm.getGender().sel("him", "her", "it", "them");
 	}
 
 	public static String their(CrewMember cm) {
-		// Filled by a later issue: the possessive for the crew member's gender.
-		return null;
+		return cm.getGender().sel("his", "her", "its", "their");
 	}
 
 	public static String They(CrewMember cm) {
-		// Filled by a later issue: the capitalised subject pronoun.
-		return null;
+		return capitalise(they(cm));
 	}
 
 	public static String Their(CrewMember cm) {
-		// Filled by a later issue: the capitalised possessive.
-		return null;
+		return capitalise(their(cm));
+	}
+
+	private static String capitalise(String s) {
+		return Character.toUpperCase(s.charAt(0)) + s.substring(1);
 	}
 }

@@ -186,12 +186,22 @@ public class Spaceship {
 	}
 
 	/**
-	 * With orAnyone set, some crew member is returned even if nobody has the skill. Excluded crew
-	 * members are never returned.
+	 * The crew member best at the skill (as CrewMember.findMostSkilled), or null when nobody has
+	 * it. With orAnyone set, some crew member is returned even if nobody has the skill: the first
+	 * who is not the captain, or the captain when nobody else is left. Excluded crew members
+	 * (nulls among them are ignored) are never returned.
 	 */
 	public CrewMember findCrewMemberWithSkill(Skill s, boolean orAnyone, CrewMember... excluded) {
-		// Filled by a later issue: the crew member best at the skill, or anyone when allowed.
-		return null;
+		List<CrewMember> candidates = crew.getCurrent();
+		if (excluded != null) {
+			for (CrewMember cm : excluded) { candidates.remove(cm); }
+		}
+		CrewMember best = CrewMember.findMostSkilled(candidates, s);
+		if (best != null || !orAnyone || candidates.isEmpty()) { return best; }
+		for (CrewMember cm : candidates) {
+			if (!cm.properties.contains(CrewMember.IS_CAPTAIN)) { return cm; }
+		}
+		return candidates.get(0);
 	}
 
 	/**

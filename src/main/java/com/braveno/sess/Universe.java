@@ -5,7 +5,9 @@ import com.braveno.sess.combat.Planet;
 import com.braveno.sess.gui.Skin;
 
 import java.awt.Point;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,10 @@ public class Universe {
 	private final Object choiceLock = new Object();
 	private AddonChoiceRequest currentAddonChoiceRequest;
 	private List<ShipAddon> choiceAnswer;
+	private final Object interactionLock = new Object();
+	private Interaction currentInteraction;
+	private String interactionAnswer;
+	private final Logger fallbackLogger = new Logger();
 
 	public Universe(SEGame game, long seed, MissionLength missionLength, MediaProvider media, DifficultyLevel difficultyLevel) {
 		this.game = game;
@@ -165,22 +171,36 @@ public class Universe {
 	/* ***** Running the game ***** */
 
 	/**
-	 * Called on every render tick.
+	 * Called on every render tick. While no encounter runs or waits, the player's ship flies on
+	 * (and the date with it); arriving at a star, flying on, or coming near a ship with an
+	 * encounter may queue encounters. Then queued encounters are started on the encounter thread.
 	 */
 	public void tick() {
 		Spaceship s = myShip();
-		if (s == null || s.getDestination() == null || s.getFuel() <= 0) { return; }
-		currentDate += DATE_PER_TICK;
-		Star reached = s.travel(TRAVEL_TIME_PER_TICK);
-		if (reached != null) {
-			reached.setVisited(true);
-			reached.setExplored(true);
+		if (s != null && !getEncountersAreRunning()) {
+			if (s.getDestination() != null && s.getFuel() > 0) {
+				currentDate += DATE_PER_TICK;
+				Point2D.Double before = s.getPosition();
+				Star reached = s.travel(TRAVEL_TIME_PER_TICK);
+				if (reached != null) {
+					reached.setVisited(true);
+					// A ship that fled from a star has got away once it reaches the next one.
+					if (s.getController() != null) { s.getController().setFleeing(false); }
+					encounters.shipArrived(reached);
+				} else {
+					encounters.shipFlew(before.distance(s.getPosition()));
+				}
+			}
+			encounters.checkShips(s);
 		}
+		eStack.tick();
 	}
 
+	/**
+	 * True while an encounter runs or waits in the queue.
+	 */
 	public boolean getEncountersAreRunning() {
-		// Filled by a later issue: whether an encounter is running on the encounter thread.
-		return false;
+		return eStack.isBusy();
 	}
 
 	public Encounter getLastTutorialEncounter() { return lastTutorialEncounter; }
@@ -239,6 +259,62 @@ public class Universe {
 	}
 
 	/* ***** Questions to the player ***** */
+
+	/**
+	 * The text and options an encounter is waiting on the player to answer, or null.
+	 */
+	public Interaction getCurrentInteraction() {
+		synchronized (interactionLock) { return currentInteraction; }
+	}
+
+	/**
+	 * Answers the current interaction with one of its options. Ignored while there is none, or
+	 * when the option is not one of its options.
+	 */
+	public void answerInteraction(String option) {
+		synchronized (interactionLock) {
+			if (currentInteraction == null || !Arrays.asList(currentInteraction.getOptions()).contains(option)) { return; }
+			interactionAnswer = option;
+			interactionLock.notifyAll();
+		}
+	}
+
+	/**
+	 * Puts the interaction to the player and waits, on the encounter thread, until
+	 * answerInteraction is called. Returns the chosen option.
+	 */
+	String interact(Interaction interaction) throws InterruptedException {
+		synchronized (interactionLock) {
+			currentInteraction = interaction;
+			interactionAnswer = null;
+		}
+		// The redraw requests stay outside the lock: the view may hold its own lock while it asks
+		// for the current interaction.
+		requestRedraw();
+		try {
+			synchronized (interactionLock) {
+				while (interactionAnswer == null) { interactionLock.wait(); }
+				return interactionAnswer;
+			}
+		} finally {
+			synchronized (interactionLock) {
+				currentInteraction = null;
+				interactionAnswer = null;
+			}
+			requestRedraw();
+		}
+	}
+
+	private void requestRedraw() {
+		if (game != null) { game.requestFullUpdateInFuture(); }
+	}
+
+	/**
+	 * The game's logger, or one of its own when there is no game.
+	 */
+	Logger getLogger() {
+		return game != null && game.getLogger() != null ? game.getLogger() : fallbackLogger;
+	}
 
 	/**
 	 * The crew member whose info window is open, or null.

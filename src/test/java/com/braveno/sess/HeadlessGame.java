@@ -33,6 +33,7 @@ class HeadlessGame {
 
 	HeadlessGame() throws Exception {
 		game = allocate(SEGame.class);
+		NebulaGrids.init();
 		PrefsSystem prefs = new PrefsSystem();
 		prefs.load();
 		HighScoresSystem scores = new HighScoresSystem();

@@ -73,6 +73,35 @@ class MainGameJobsTest {
 	}
 
 	@Test
+	void clickingAStarSetsTheCourseAndTheShipFliesThereOverTheTicks() {
+		Spaceship s = u.myShip();
+		Star target = null;
+		Point p = null;
+		for (int y = 0; y < 600 && target == null; y += 2) {
+			for (int x = 300; x < 800 && target == null; x += 2) {
+				String tip = view.getTooltipText(g, new Point(x, y));
+				for (Star star : u.getStars()) {
+					if (tip != null && star != u.myStar() && tip.startsWith(star.getName() + ",")) {
+						target = star;
+						p = new Point(x, y);
+					}
+				}
+			}
+		}
+		assertNotNull(target);
+		view.click(g, p);
+		assertSame(target, s.getDestination());
+		double fuel = s.getFuel();
+		long date = u.getCurrentDate();
+		for (int i = 0; i < 10000 && s.getStar() != target; i++) { u.tick(); }
+		assertSame(target, s.getStar());
+		assertTrue(target.isVisited());
+		assertTrue(s.getFuel() < fuel);
+		assertTrue(u.getCurrentDate() > date);
+		assertNotNull(view.update(g));
+	}
+
+	@Test
 	void anEngineerMovesEquipmentBetweenTheShipAndTheCargoWithinTheWeaponSlots() throws Exception {
 		Spaceship s = u.myShip();
 		Rectangle tabs = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "tabSelector");

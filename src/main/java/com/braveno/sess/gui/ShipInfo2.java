@@ -472,6 +472,10 @@ public class ShipInfo2 implements Spaceship.ShipStateChangeListener, GameView {
                 u.getEStack().enqueueAddonEncounter(item);
             }
         }
+        /** A click on a crew member opens the crew window about them. */
+        @Override public void clickNotOnButton(CrewMember item, int elementNumber) {
+            u.setCurrentInfoCrewMember(item);
+        }
         @Override public int getNumberOfButtons() { return 1; }
     }
     

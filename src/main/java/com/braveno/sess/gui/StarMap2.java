@@ -1,11 +1,15 @@
 package com.braveno.sess.gui;
 
+import com.braveno.sess.CrewMember;
+import com.braveno.sess.Interaction;
 import com.braveno.sess.MediaProvider;
 import com.braveno.sess.NebulaGrids;
 import com.braveno.sess.PlayerShipController;
 import com.braveno.sess.Spaceship;
 import com.braveno.sess.Star;
 import com.braveno.sess.Universe;
+import com.braveno.sess.addonchooser.AddonChoiceRequest;
+import com.braveno.sess.addonchooser.ListAddonChooser;
 import com.braveno.sess.gui.Skin.Style;
 
 import java.awt.Color;
@@ -43,6 +47,8 @@ public class StarMap2 {
 	/** Starting alpha of a flash, which fades to nothing over the flash's ticks. */
 	private static final int FLASH_ALPHA = 128;
 	private static final int HELP_WIDTH = 520;
+	/** Space between the map's edges and an encounter's window. */
+	private static final int MARGIN = 20;
 	/** Map units between the points at which a course is checked for nebulae. */
 	private static final double COURSE_STEP = 5;
 
@@ -84,12 +90,24 @@ public class StarMap2 {
 	private boolean drawnHelp;
 	private List<Universe.Message> drawnMessages = new ArrayList<Universe.Message>();
 
+	/* The windows of encounters, drawn over the map while they are up. */
+	private final InteractionRenderer interactionRenderer;
+	private final ListAddonChooser addonChooser;
+	private final CrewMemberInfo crewMemberInfo;
+	private Interaction drawnInteraction;
+	private AddonChoiceRequest drawnChoiceRequest;
+	private CrewMember drawnInfoCrewMember;
+
 	public StarMap2(Universe u, int mapWidth, int height, int infoWidth, MediaProvider media, Skin skin) {
 		this.u = u;
 		this.mapWidth = mapWidth;
 		this.height = height;
 		this.infoWidth = infoWidth;
 		this.skin = skin;
+		interactionRenderer = new InteractionRenderer(skin, Style.ENCOUNTER);
+		interactionRenderer.setBounds(new Rectangle(infoWidth + MARGIN, MARGIN, mapWidth - infoWidth - MARGIN * 2, height - MARGIN * 2));
+		addonChooser = new ListAddonChooser(skin, u, media, mapWidth, height);
+		crewMemberInfo = new CrewMemberInfo(u, skin, media, mapWidth, height);
 		centreOnShip();
 	}
 
@@ -188,6 +206,12 @@ public class StarMap2 {
 			dirty = true;
 		}
 		if (!shownMessages().equals(drawnMessages)) { dirty = true; }
+		if (u.getCurrentInteraction() != drawnInteraction || u.getCurrentAddonChoiceRequest() != drawnChoiceRequest || u.getCurrentInfoCrewMember() != drawnInfoCrewMember) {
+			dirty = true;
+		}
+		if (drawnInteraction != null && interactionRenderer.tick(g)) { dirty = true; }
+		if (drawnChoiceRequest != null && addonChooser.tick(g)) { dirty = true; }
+		if (drawnInfoCrewMember != null && crewMemberInfo.tick(g)) { dirty = true; }
 	}
 
 	/**
@@ -231,6 +255,7 @@ public class StarMap2 {
 		drawMessages(g, drawnMessages);
 		drawnHelp = u.isHelpShown();
 		if (drawnHelp) { drawHelp(g); }
+		drawEncounterWindows(g);
 		drawFlash(g);
 
 		drawnShipPosition = ship == null ? null : ship.getPosition();
@@ -239,6 +264,30 @@ public class StarMap2 {
 		drawnKnownStars = countKnownStars();
 		g.setClip(clip);
 		return bounds;
+	}
+
+	/** The current interaction, then the addon chooser, then the crew window, each over the last. */
+	private void drawEncounterWindows(Graphics2D g) {
+		drawnInteraction = u.getCurrentInteraction();
+		if (drawnInteraction != null) {
+			interactionRenderer.setInteraction(drawnInteraction);
+			interactionRenderer.draw(g);
+		}
+		drawnChoiceRequest = u.getCurrentAddonChoiceRequest();
+		if (drawnChoiceRequest != null) {
+			addonChooser.forceUpdate();
+			addonChooser.update(g);
+		}
+		drawnInfoCrewMember = u.getCurrentInfoCrewMember();
+		if (drawnInfoCrewMember != null) { crewMemberInfo.draw(g); }
+	}
+
+	/** The window on top that takes input, or null while none is up. */
+	private Object topWindow() {
+		if (drawnInfoCrewMember != null && u.getCurrentInfoCrewMember() != null) { return crewMemberInfo; }
+		if (drawnChoiceRequest != null && u.getCurrentAddonChoiceRequest() != null) { return addonChooser; }
+		if (drawnInteraction != null && u.getCurrentInteraction() == drawnInteraction) { return interactionRenderer; }
+		return null;
 	}
 
 	private int countKnownStars() {
@@ -460,6 +509,19 @@ public class StarMap2 {
 	 * the course there, also while the ship is already flying.
 	 */
 	public synchronized void click(Graphics2D g, Point p) {
+		Object top = topWindow();
+		if (top != null) {
+			dirty = true;
+			if (top == crewMemberInfo) {
+				crewMemberInfo.click(g, p);
+			} else if (top == addonChooser) {
+				addonChooser.click(g, p);
+			} else {
+				String answer = interactionRenderer.clickForResult(g, p);
+				if (answer != null) { u.answerInteraction(answer); }
+			}
+			return;
+		}
 		pressedOnMap = true;
 		if (u.isHelpShown()) {
 			u.setHelpShown(false);
@@ -480,6 +542,10 @@ public class StarMap2 {
 	 * the point of the call before.
 	 */
 	public synchronized Object drag(Graphics2D g, Point p, Object dragOwner) {
+		Object top = topWindow();
+		if (top == addonChooser) { dirty = true; return addonChooser.drag(g, p, dragOwner); }
+		if (top == crewMemberInfo) { dirty = true; return crewMemberInfo.drag(g, p, dragOwner); }
+		if (top == interactionRenderer) { dirty = true; return interactionRenderer.drag(g, p, dragOwner); }
 		if (dragOwner == this) {
 			if (lastDragPoint != null) {
 				scrollBy(lastDragPoint.x - p.x, lastDragPoint.y - p.y);
@@ -503,6 +569,9 @@ public class StarMap2 {
 	}
 
 	public synchronized void mouseReleased() {
+		addonChooser.mouseReleased();
+		crewMemberInfo.mouseReleased();
+		interactionRenderer.mouseReleased();
 		pressedOnMap = false;
 		lastDragPoint = null;
 	}
@@ -511,6 +580,14 @@ public class StarMap2 {
 	 * Scrolls the map up or down.
 	 */
 	public synchronized void mouseWheel(Graphics2D g, Point mousePoint, int amount) {
+		Object top = topWindow();
+		if (top != null) {
+			dirty = true;
+			if (top == addonChooser) { addonChooser.mouseWheel(g, mousePoint, amount); }
+			if (top == crewMemberInfo) { crewMemberInfo.mouseWheel(g, mousePoint, amount); }
+			if (top == interactionRenderer) { interactionRenderer.mouseWheel(g, mousePoint, amount); }
+			return;
+		}
 		scrollBy(0, amount * WHEEL_SCROLL_STEP);
 	}
 
@@ -518,6 +595,21 @@ public class StarMap2 {
 	 * The arrow keys scroll the map while held; Escape closes the manual.
 	 */
 	public synchronized void keyPressed(KeyEvent ke) {
+		Object top = topWindow();
+		if (top != null) {
+			dirty = true;
+			if (top == crewMemberInfo) {
+				crewMemberInfo.keyPressed(ke);
+			} else if (top == addonChooser) {
+				addonChooser.keyPressed(ke);
+			} else {
+				// The number keys answer with the option of that number.
+				String[] options = drawnInteraction.getOptions();
+				int n = ke.getKeyChar() - '1';
+				if (n >= 0 && n < options.length && n < 9) { u.answerInteraction(options[n]); }
+			}
+			return;
+		}
 		setScrollKey(ke.getKeyCode(), true);
 		if (ke.getKeyCode() == KeyEvent.VK_ESCAPE && u.isHelpShown()) {
 			u.setHelpShown(false);
@@ -543,6 +635,10 @@ public class StarMap2 {
 	 * or the player's ship when it is out between the stars.
 	 */
 	public synchronized String getTooltipText(Graphics2D g, Point p) {
+		Object top = topWindow();
+		if (top == addonChooser) { return addonChooser.getTooltipText(g, p); }
+		if (top == crewMemberInfo) { return crewMemberInfo.getTooltipText(g, p); }
+		if (top == interactionRenderer) { return interactionRenderer.getTooltipText(g, p); }
 		if (u.isHelpShown() || p.x < infoWidth) { return null; }
 		Spaceship ship = u.myShip();
 		Star s = starAt(p);
