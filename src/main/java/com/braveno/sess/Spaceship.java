@@ -6,10 +6,10 @@ import com.braveno.sess.combat.Commander;
 import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.Side;
 import com.braveno.sess.combat.equipment.BeamWeapon;
+import com.braveno.sess.combat.equipment.CombatEquipment;
 import com.braveno.sess.combat.equipment.MissileWeapon;
 
 import java.awt.geom.Point2D;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -269,10 +269,24 @@ public class Spaceship {
 	public CombatShip getDirtyCombatShip() { return combatShip; }
 
 	/**
-	 * The combat ship made ready for a new combat with the current crew and equipment.
+	 * The combat ship made ready for a new combat: the current crew, with their plots set for it,
+	 * and the installed equipment go aboard, and shields, energy and moves are full again. Damage
+	 * to armour and structure stays.
 	 */
 	public CombatShip getResetCombatShip(Combat c, Side side, Commander commander, boolean firstCombat) {
-		// Filled by a later issue: reload crew, equipment and crew plots, then reset the stats.
+		combatShip.clearContents();
+		combatShip.getAndClearRemovedEquipment();
+		combatShip.getAndClearDeadCrew();
+		for (CrewMember cm : crew.getCurrent()) {
+			combatShip.give(cm);
+			if (cm.getCombatPlot() != null) { cm.getCombatPlot().reset(c, side, commander, combatShip); }
+			if (cm.getConsultation() != null) { cm.getConsultation().reset(c, side, commander, combatShip); }
+		}
+		for (Equipment e : equipment.getCurrent()) {
+			e.getCombatEquipment().reset();
+			combatShip.give(e.getCombatEquipment());
+		}
+		combatShip.resetStats(true);
 		return combatShip;
 	}
 
@@ -307,14 +321,24 @@ public class Spaceship {
 	 * Removes the equipment and cargo destroyed in the last combat.
 	 */
 	public void removeItemsLostInCombat() {
-		// Filled by a later issue: drop the addons whose combat equipment was destroyed.
+		for (CombatEquipment lost : combatShip.getAndClearRemovedEquipment()) {
+			for (Equipment e : equipment.getCurrent()) {
+				if (e.getCombatEquipment() == lost) {
+					equipment.take(e.getName());
+					break;
+				}
+			}
+		}
+		fireStateChanged();
 	}
 
 	/**
 	 * The crew killed in the last combat, taken off the crew.
 	 */
 	public List<CrewMember> getAndClearCrewLostInCombat() {
-		// Filled by a later issue: take the dead crew off the ship and return them.
-		return new ArrayList<CrewMember>();
+		List<CrewMember> dead = combatShip.getAndClearDeadCrew();
+		for (CrewMember cm : dead) { crew.take(cm.getName()); }
+		if (!dead.isEmpty()) { fireStateChanged(); }
+		return dead;
 	}
 }
