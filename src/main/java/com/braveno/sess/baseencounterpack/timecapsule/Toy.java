@@ -1,18 +1,48 @@
 package com.braveno.sess.baseencounterpack.timecapsule;
 
+import com.braveno.sess.CrewMember;
 import com.braveno.sess.Universe;
+import com.braveno.sess.addonchooser.AddonChooser;
+import com.braveno.sess.addonchooser.NotPassenger;
+import com.braveno.sess.addonchooser.NotTheCaptain;
+import com.braveno.sess.baseencounterpack.Cargos;
 import com.braveno.sess.subencounters.SubEncounter;
 import com.braveno.sess.subencounters.SubEncounterManager;
 
+import java.util.List;
+
 /**
- * What the time capsule holds: Toy.
+ * What the time capsule holds: a singing toy. It goes to a crew member of the player's choice, who
+ * is much cheered by it, or into the hold.
  */
 public class Toy extends SubEncounter<TimeCapsule> {
+	private static final String GIVE = "Give it to a member of the crew.";
+	private static final String KEEP = "Keep it in the hold.";
+
 	public Toy(Universe u, TimeCapsule parent, SubEncounterManager<TimeCapsule> manager) {
 		super(u, "Toy", 0, parent, manager);
 	}
 
 	public void r() throws InterruptedException {
-		// Filled by a later issue: the story of the Toy find.
+		String choice = interact("You bring the capsule aboard and unscrew the lid. Inside is a small furry "
+			+ "creature with six legs and a button nose. When squeezed, it sings a short, cheerful song in "
+			+ "a language nobody will ever hear spoken. It is, as far as anyone can tell, a child's toy.\n"
+			+ "What do you do with it?",
+			GIVE, KEEP);
+		if (choice.equals(GIVE)) {
+			List<CrewMember> chosen = AddonChooser.choose(getUniverse(), "Choose who gets the singing toy.",
+				myShip().crew.getCurrent(), 1, 1, true, new NotTheCaptain(), new NotPassenger());
+			if (!chosen.isEmpty()) {
+				CrewMember cm = chosen.get(0);
+				myShip().highlightCrew(cm);
+				message(cm.getFormalName() + " accepts the toy with great dignity, and is later heard "
+					+ "squeezing it in " + their(cm) + " quarters, humming along.");
+				myShip().clearHighlightCrew();
+				cm.changeHappiness(8, "a singing toy from a time capsule");
+				return;
+			}
+		}
+		myShip().give(Cargos.getSingingToy());
+		message("The toy goes into the hold, where it can occasionally be heard singing to itself.");
 	}
 }

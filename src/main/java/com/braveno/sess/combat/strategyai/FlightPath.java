@@ -14,7 +14,9 @@ public class FlightPath {
 	public final Point destination;
 	/** The moves in order. Null while no path to the destination has been found. */
 	public List<MoveAction> actions;
+	/** The moves the path costs the ship, each straight move its length rounded up. */
 	public int movesNeeded;
+	/** The asteroid damage the ship can expect along the path. */
 	public double expectedAsteroidDamage;
 	public double expectedDamageFromOurSide;
 	public double expectedEnemyDamage;
