@@ -24,7 +24,7 @@ import com.braveno.sess.combat.strategyai.FleetAI;
  * every turn, and its ship only makes the automatic evasive manoeuvres. There is nothing to type;
  * input is ignored, so {@code < /dev/null} or {@code yes end |} finish the same way.
  * <p>
- * Run: {@code cd /work/main && mvn -q compile && java -cp target/classes
+ * Run: {@code mvn -q compile && java -cp target/classes
  * com.braveno.sess.gui.combat.CLUIExample [seed] < /dev/null}
  */
 public class CLUIExample {
