@@ -37,6 +37,8 @@ public class Universe {
 	private boolean firstCombat = true;
 	private boolean fastCombatResolution;
 	private volatile boolean quitting;
+	/** Whether the player's ship has left home yet. */
+	private boolean awayFromHome;
 	private boolean giveScore;
 	private volatile CrewMember currentInfoCrewMember;
 	private Encounter lastTutorialEncounter;
@@ -70,7 +72,11 @@ public class Universe {
 		this.difficultyLevel = DifficultyLevel.EASY;
 		this.random = new Random();
 		this.tutorial = true;
-		// Filled by a later issue: build the fixed stars of the tutorial.
+		// Home, then the tutorial's course in order; Wolf 359 lies off it.
+		stars.add(new Star("Sol", new Point(MAP_MARGIN * 2, MAP_HEIGHT / 2), 0, false));
+		stars.add(new Star("Alpha Centauri", new Point(MAP_MARGIN * 2 + 160, MAP_HEIGHT / 2 - 60), 0, false));
+		stars.add(new Star("Barnard's Star", new Point(MAP_MARGIN * 2 + 320, MAP_HEIGHT / 2 + 20), 0, false));
+		stars.add(new Star("Wolf 359", new Point(MAP_MARGIN * 2 + 150, MAP_HEIGHT / 2 + 110), 0, false));
 	}
 
 	/** The map's size in map units: the area that the nebula grids cover. */
@@ -192,8 +198,28 @@ public class Universe {
 				}
 			}
 			encounters.checkShips(s);
+			checkMissionOver(s);
 		}
 		eStack.tick();
+	}
+
+	/**
+	 * The mission is over, with its score, once the ship is home again after being away, or when
+	 * its fuel has run out anywhere else.
+	 */
+	private void checkMissionOver(Spaceship s) {
+		if (tutorial || quitting || getEncountersAreRunning()) { return; }
+		Star home = stars.get(0);
+		if (s.getStar() != home) {
+			awayFromHome = true;
+			if (s.getFuel() <= 0) {
+				pushMessage("The " + s.getName() + " has run out of fuel, far from home. The mission is over.", Skin.Style.ERROR);
+				quitGame(true);
+			}
+		} else if (awayFromHome) {
+			pushMessage("The " + s.getName() + " is home again. The mission is over.", Skin.Style.EXPLORED_NOTICE);
+			quitGame(true);
+		}
 	}
 
 	/**
@@ -226,7 +252,7 @@ public class Universe {
 
 	public void pushMessage(String message, Skin.Style style) {
 		messages.add(new Message(message, style));
-		game.requestFullUpdateInFuture();
+		if (game != null) { game.requestFullUpdateInFuture(); }
 	}
 
 	/**
@@ -254,8 +280,7 @@ public class Universe {
 	 * Returns whether the score screen should be shown.
 	 */
 	public boolean submitScore() {
-		// Filled by a later issue: enter the score in the high scores if the game ended with one.
-		return false;
+		return giveScore && !tutorial;
 	}
 
 	/* ***** Questions to the player ***** */
