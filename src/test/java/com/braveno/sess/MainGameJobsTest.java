@@ -93,7 +93,12 @@ class MainGameJobsTest {
 		assertSame(target, s.getDestination());
 		double fuel = s.getFuel();
 		long date = u.getCurrentDate();
-		for (int i = 0; i < 10000 && s.getStar() != target; i++) { u.tick(); }
+		for (int i = 0; i < 100000 && s.getStar() != target; i++) {
+			u.tick();
+			// An encounter on the way is left by its last option.
+			Interaction asked = u.getCurrentInteraction();
+			if (asked != null) { u.answerInteraction(asked.getOptions()[asked.getOptions().length - 1]); }
+		}
 		assertSame(target, s.getStar());
 		assertTrue(target.isVisited());
 		assertTrue(s.getFuel() < fuel);
