@@ -10,7 +10,7 @@ import java.util.Collections;
 public class ShipAddon {
 	private final String name;
 	private String plural;
-	private String description;
+	private final String description;
 	private boolean visible = true;
 	private Encounter encounter;
 	private int boardingStrength;
@@ -33,7 +33,6 @@ public class ShipAddon {
 	public void setPlural(String plural) { this.plural = plural; }
 
 	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
 
 	/**
 	 * Invisible addons are left out of the choices offered to the player.

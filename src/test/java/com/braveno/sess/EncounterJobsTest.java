@@ -11,14 +11,12 @@ import com.braveno.sess.gui.widget.ZScrollList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -26,10 +24,7 @@ import javax.swing.JPanel;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Encounters as the player meets them on the main game view, drawn on an image. */
-class EncounterJobsTest {
-	@TempDir
-	Path folder;
-
+class EncounterJobsTest extends TempHomeTest {
 	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
 	private HeadlessGame hg;
 	private Universe u;
@@ -37,7 +32,6 @@ class EncounterJobsTest {
 
 	@BeforeEach
 	void startAGame() throws Exception {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
 		hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.NORMAL, false), g);
 		hg.game.showGame();
 		u = hg.game.getUniverse();
@@ -46,8 +40,7 @@ class EncounterJobsTest {
 	}
 
 	@AfterEach
-	void clearHome() throws Exception {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
+	void stopTheEncounters() throws Exception {
 		Thread t = u.getEStack().getEncounterThread();
 		if (t != null) { t.interrupt(); t.join(); }
 	}

@@ -2,36 +2,19 @@ package com.braveno.sess;
 
 import com.braveno.sess.gui.MainMenu;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The end of a game: the score screen, the high score list, and what ends a mission. */
-class EndOfGameJobsTest {
-	@TempDir
-	Path folder;
-
+class EndOfGameJobsTest extends TempHomeTest {
 	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
-
-	@BeforeEach
-	void pointHomeToTempDir() {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
-	}
 
 	private HeadlessGame endedGame(int score) throws Exception {
 		HeadlessGame hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.HARD, false), g);

@@ -4,28 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class HighScoresSystemTest {
-	@TempDir
-	Path folder;
-
-	@BeforeEach
-	void pointHomeToTempDir() {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
-	}
-
+class HighScoresSystemTest extends TempHomeTest {
 	/** Scores 10, 20, ..., 10 * MAX_SCORES. */
 	private static HighScoresSystem full() {
 		HighScoresSystem h = new HighScoresSystem();

@@ -7,27 +7,21 @@ import com.braveno.sess.gui.MainGameView;
 import com.braveno.sess.gui.MainMenu;
 import com.braveno.sess.gui.widget.ZScrollList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 
 import javax.swing.JPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The main game view: the ship info panel and the game menu, drawn on an image. */
-class MainGameJobsTest {
-	@TempDir
-	Path folder;
-
+class MainGameJobsTest extends TempHomeTest {
 	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
 	private HeadlessGame hg;
 	private Universe u;
@@ -35,17 +29,11 @@ class MainGameJobsTest {
 
 	@BeforeEach
 	void startAGame() throws Exception {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
 		hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.NORMAL, false), g);
 		hg.game.showGame();
 		u = hg.game.getUniverse();
 		view = (MainGameView) hg.currentView();
 		view.update(g);
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
 	}
 
 	/** The first point of the area where the view's tooltip is the text, over the named item if one is given. */

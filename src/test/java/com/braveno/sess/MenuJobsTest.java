@@ -4,37 +4,20 @@ import com.braveno.logo.SplashScreen;
 import com.braveno.sess.gui.MainMenu;
 import com.braveno.sess.gui.ShipGraphics;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The menu-side jobs, run through the views as SEGame joins them, drawn on an image. */
-class MenuJobsTest {
-	@TempDir
-	Path folder;
-
+class MenuJobsTest extends TempHomeTest {
 	private final BufferedImage screen = new BufferedImage(HeadlessGame.WIDTH, HeadlessGame.HEIGHT, BufferedImage.TYPE_INT_RGB);
 	private final Graphics2D g = screen.createGraphics();
-
-	@BeforeEach
-	void pointHomeToTempDir() {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
-	}
 
 	private static Rectangle[] rects(MainMenu menu, String method, Graphics2D g) throws Exception {
 		Method m = MainMenu.class.getDeclaredMethod(method, Graphics2D.class);

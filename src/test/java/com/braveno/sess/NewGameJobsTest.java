@@ -8,17 +8,13 @@ import com.braveno.sess.gui.GameView;
 import com.braveno.sess.gui.MainGameView;
 import com.braveno.sess.gui.widget.ZScrollList;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -28,21 +24,8 @@ import javax.swing.JPanel;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** New games from the setup's settings to the main game view, drawn on an image. */
-class NewGameJobsTest {
-	@TempDir
-	Path folder;
-
+class NewGameJobsTest extends TempHomeTest {
 	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
-
-	@BeforeEach
-	void pointHomeToTempDir() {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
-	}
 
 	private static int count(List<? extends ShipAddon> addons, String name) {
 		int n = 0;

@@ -4,27 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PrefsSystemTest {
-	@TempDir
-	Path folder;
-
-	@BeforeEach
-	void pointHomeToTempDir() {
-		System.setProperty(PrefsSystem.HOME_PROPERTY, folder.toString());
-	}
-
-	@AfterEach
-	void clearHome() {
-		System.clearProperty(PrefsSystem.HOME_PROPERTY);
-	}
-
+class PrefsSystemTest extends TempHomeTest {
 	private static PrefsSystem loaded() {
 		PrefsSystem p = new PrefsSystem();
 		p.load();
