@@ -13,6 +13,7 @@ import com.braveno.sess.Spaceship;
 import com.braveno.sess.Universe;
 import com.braveno.sess.baseencounterpack.Armoury;
 import com.braveno.sess.baseencounterpack.Cargos;
+import com.braveno.sess.combat.action.FleeAction;
 import com.braveno.sess.combat.equipment.CombatEquipment;
 import com.braveno.sess.combat.equipment.MissileAmmo;
 import com.braveno.sess.combat.strategyai.AISettings;
@@ -80,6 +81,39 @@ class CombatJobsTest {
 		assertEquals(stillAboard, missiles(s.equipment.getCurrent()));
 		assertTrue(stillAboard < left, "a missile was fired");
 		assertTrue(s.getAndClearCrewLostInCombat().size() <= 10);
+	}
+
+	@Test
+	void aFleeingShipLeavesAfterItsCountdownAndNoneFleesWithoutFuel() {
+		NebulaGrids.init();
+		Universe u = new Universe(null, 3L, MissionLength.SHORT, new MediaProvider(null), DifficultyLevel.NORMAL);
+		Combat c = new Combat(u.getRandom(), -80, 80, -80, 80);
+		Side me = new Side("Kestrel"), them = new Side("Thellurm");
+		c.addSide(me);
+		c.addSide(them);
+		CombatShip mine = Armoury.getPlayerShip("Kestrel", u);
+		CombatShip ember = Armoury.getThellurmEmber(u, 1);
+		c.addShip(me, mine, new FleetAI(new AISettings()));
+		c.addShip(them, ember, new FleetAI(new AISettings()));
+		printingTo(OutputStream.nullOutputStream(), () -> {
+			c.setView(new com.braveno.sess.gui.combat.CLUI() {
+				@Override public void layoutComplete() {}
+			});
+			ember.addEffect(FleeAction.NO_FUEL);
+			assertFalse(new FleeAction(c, ember).isAllowed());
+
+			FleeAction flee = new FleeAction(c, mine);
+			assertTrue(flee.isAllowed());
+			c.showAction(flee, flee.run());
+			assertFalse(new FleeAction(c, mine).isAllowed());
+			for (int turn = 1; turn < FleeAction.COUNTDOWN_LENGTH; turn++) {
+				mine.effectAndEquipmentTurn();
+				assertTrue(mine.get(ShipStat.IS_PRESENT));
+			}
+			mine.effectAndEquipmentTurn();
+			assertFalse(mine.get(ShipStat.IS_PRESENT));
+			assertFalse(c.moreThanOneSideStillExists());
+		});
 	}
 
 	@Test
