@@ -5,18 +5,15 @@ import com.braveno.sess.addonchooser.AddonChooser;
 import com.braveno.sess.addonchooser.NotTheCaptain;
 import com.braveno.sess.addonchooser.NotThese;
 import com.braveno.sess.gui.AddonEntry;
-import com.braveno.sess.gui.MainGameView;
 import com.braveno.sess.gui.widget.ZScrollList;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -24,21 +21,7 @@ import javax.swing.JPanel;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Encounters as the player meets them on the main game view, drawn on an image. */
-class EncounterJobsTest extends TempHomeTest {
-	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
-	private HeadlessGame hg;
-	private Universe u;
-	private MainGameView view;
-
-	@BeforeEach
-	void startAGame() throws Exception {
-		hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.NORMAL, false), g);
-		hg.game.showGame();
-		u = hg.game.getUniverse();
-		view = (MainGameView) hg.currentView();
-		view.update(g);
-	}
-
+class EncounterJobsTest extends MainGameViewTest {
 	@AfterEach
 	void stopTheEncounters() throws Exception {
 		Thread t = u.getEStack().getEncounterThread();

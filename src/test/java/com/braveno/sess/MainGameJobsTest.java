@@ -3,39 +3,22 @@ package com.braveno.sess;
 import com.braveno.sess.baseencounterpack.Cargos;
 import com.braveno.sess.gui.AddonEntry;
 import com.braveno.sess.gui.GameView;
-import com.braveno.sess.gui.MainGameView;
 import com.braveno.sess.gui.MainMenu;
 import com.braveno.sess.gui.widget.ZScrollList;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The main game view: the ship info panel and the game menu, drawn on an image. */
-class MainGameJobsTest extends TempHomeTest {
-	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics();
-	private HeadlessGame hg;
-	private Universe u;
-	private MainGameView view;
-
-	@BeforeEach
-	void startAGame() throws Exception {
-		hg = HeadlessGame.newGame(new GameSettings("Ada", "Quine", Gender.FEMALE, "Kestrel", MissionLength.SHORT, DifficultyLevel.NORMAL, false), g);
-		hg.game.showGame();
-		u = hg.game.getUniverse();
-		view = (MainGameView) hg.currentView();
-		view.update(g);
-	}
-
+class MainGameJobsTest extends MainGameViewTest {
 	/** The first point of the area where the view's tooltip is the text, over the named item if one is given. */
 	private Point find(Rectangle area, String tooltip, ZScrollList<?> list, String item) {
 		for (int y = area.y; y < area.y + area.height; y += 2) {
