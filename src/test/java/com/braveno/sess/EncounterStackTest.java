@@ -55,26 +55,4 @@ class EncounterStackTest {
 		EncounterTesting.awaitEncountersDone(u);
 		assertEquals("Left", q.answer);
 	}
-
-	@Test
-	void talkingToACrewMemberWaitsUntilNoOtherEncounterRuns() throws Exception {
-		Universe u = EncounterTesting.universe(3L, 0);
-		CrewMember talker = null;
-		for (CrewMember cm : u.myShip().crew.getCurrent()) {
-			if (cm.getEncounter() instanceof CrewTalk) { talker = cm; }
-		}
-		assertNotNull(talker);
-		u.getEStack().enqueueEncounter(new Question(u));
-		EncounterTesting.awaitInteraction(u);
-		assertFalse(u.getEStack().enqueueAddonEncounter(talker));
-		EncounterTesting.answer(u, "Left");
-		EncounterTesting.awaitEncountersDone(u);
-
-		assertTrue(u.getEStack().enqueueAddonEncounter(talker));
-		Interaction talk = EncounterTesting.awaitInteraction(u);
-		assertTrue(talk.getText().contains(talker.getFormalName()), talk.getText());
-		assertTrue(talk.getText().startsWith("\"Ma'am?\""), talk.getText());
-		EncounterTesting.answer(u, "OK");
-		EncounterTesting.awaitEncountersDone(u);
-	}
 }

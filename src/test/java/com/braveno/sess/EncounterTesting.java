@@ -1,8 +1,14 @@
 package com.braveno.sess;
 
+import com.braveno.sess.addonchooser.AddonChoiceRequest;
 import com.braveno.sess.baseencounterpack.Armoury;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -65,5 +71,65 @@ public class EncounterTesting {
 		}
 		Thread t = u.getEStack().getEncounterThread();
 		if (t != null) { t.join(TIMEOUT_MS); }
+	}
+
+	/** The first option that starts with one of the prefixes, tried in order. */
+	public static String choose(Interaction i, String... prefixes) {
+		for (String prefix : prefixes) {
+			for (String option : i.getOptions()) {
+				if (option.startsWith(prefix)) { return option; }
+			}
+		}
+		throw new AssertionError("No option to choose in: " + String.join(" | ", i.getOptions()) + "\n" + i.getText());
+	}
+
+	/**
+	 * Answers a question of one option with it, and any other with the option that the first
+	 * prefix of the script left to match begins; that prefix is then used up.
+	 */
+	public static Function<Interaction, String> script(String... prefixes) {
+		LinkedList<String> left = new LinkedList<String>(Arrays.asList(prefixes));
+		return i -> {
+			if (i.getOptions().length == 1) { return i.getOptions()[0]; }
+			String option = choose(i, left.toArray(new String[0]));
+			for (String prefix : left) {
+				if (option.startsWith(prefix)) { left.remove(prefix); break; }
+			}
+			return option;
+		};
+	}
+
+	/** Takes the first addons offered, as few as allowed. */
+	public static final Function<AddonChoiceRequest, List<ShipAddon>> FIRST =
+			r -> new ArrayList<ShipAddon>(r.addons.subList(0, Math.min(Math.max(r.min, 1), r.addons.size())));
+
+	/** Plays the encounter to its end with the script, taking the first addons offered; returns the texts shown. */
+	public static List<String> play(Universe u, Encounter e, String... script) throws InterruptedException {
+		return play(u, e, FIRST, script(script));
+	}
+
+	/** Plays the encounter to its end, answering questions and choices of addons; returns the texts shown. */
+	public static List<String> play(Universe u, Encounter e, Function<AddonChoiceRequest, List<ShipAddon>> pick,
+			Function<Interaction, String> answer) throws InterruptedException {
+		ArrayList<String> texts = new ArrayList<String>();
+		u.getEStack().enqueueEncounter(e);
+		u.tick();
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (u.getEncountersAreRunning()) {
+			if (System.currentTimeMillis() > end) { fail("The encounter did not end; shown:\n" + String.join("\n---\n", texts)); }
+			Interaction i = u.getCurrentInteraction();
+			AddonChoiceRequest r = u.getCurrentAddonChoiceRequest();
+			if (i != null) {
+				texts.add(i.getText());
+				answer(u, answer.apply(i));
+			} else if (r != null) {
+				texts.add(r.text);
+				u.answerChoice(pick.apply(r));
+			} else {
+				Thread.sleep(2);
+			}
+		}
+		awaitEncountersDone(u);
+		return texts;
 	}
 }

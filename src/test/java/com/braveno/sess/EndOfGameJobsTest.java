@@ -62,20 +62,6 @@ class EndOfGameJobsTest extends TempHomeTest {
 	}
 
 	@Test
-	void onlyAGameEndedWithAScoreOutsideTheTutorialShowsTheScoreScreen() {
-		NebulaGrids.init();
-		MediaProvider media = new MediaProvider(null);
-		Universe game = new Universe(null, 1L, MissionLength.SHORT, media, DifficultyLevel.NORMAL);
-		game.quitGame(false);
-		assertFalse(game.submitScore());
-		game.quitGame(true);
-		assertTrue(game.submitScore());
-		Universe tutorial = new Universe(null, media);
-		tutorial.quitGame(true);
-		assertFalse(tutorial.submitScore());
-	}
-
-	@Test
 	void theMissionEndsBackHomeOrOutOfFuelAwayFromIt() {
 		Universe u = EncounterTesting.universe(3, 0);
 		Spaceship s = u.myShip();

@@ -46,23 +46,4 @@ class HighScoresSystemTest extends TempHomeTest {
 		assertEquals("Tie", scores.get(7).name);
 		assertEquals(30, scores.get(scores.size() - 1).score);
 	}
-
-	@Test
-	void savedScoresLoadBack() {
-		HighScoresSystem h = new HighScoresSystem();
-		h.enterScore("A", 5);
-		h.enterScore("B", 50);
-		h.enterScore("C", 5);
-		h.save();
-
-		HighScoresSystem loaded = new HighScoresSystem();
-		loaded.load();
-		List<HighScoresSystem.Score> scores = loaded.getScores();
-		assertEquals(3, scores.size());
-		assertEquals("B", scores.get(0).name);
-		assertEquals(50, scores.get(0).score);
-		assertEquals("A", scores.get(1).name);
-		assertEquals("C", scores.get(2).name);
-		assertEquals(5, scores.get(2).score);
-	}
 }

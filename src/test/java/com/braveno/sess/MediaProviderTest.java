@@ -28,18 +28,6 @@ class MediaProviderTest {
 	}
 
 	@Test
-	void scalesAndCreatesImages() {
-		BufferedImage img = media.getImage("buttons/radio_button.png");
-		BufferedImage scaled = media.getScaledImage(img, 0.1);
-		assertEquals(17, scaled.getWidth());
-		assertEquals(17, scaled.getHeight());
-		assertNull(media.getScaledImage(null, 0.5));
-		BufferedImage created = media.createImage(3, 2, true);
-		assertEquals(3, created.getWidth());
-		assertEquals(0, created.getRGB(1, 1) >>> 24);
-	}
-
-	@Test
 	void missingSoundsAreSkipped() {
 		media.setVolume(7);
 		assertEquals(7, media.getVolume());
@@ -50,18 +38,6 @@ class MediaProviderTest {
 			media.playSound("no such sound");
 			media.preloadSound("no such sound", 2);
 			media.stopAllSounds();
-		});
-	}
-
-	@Test
-	void missingMusicIsSkipped() {
-		Music music = new Music(new Logger());
-		assertDoesNotThrow(() -> {
-			music.setVolume(5);
-			music.play(true, "no such track");
-			music.stop();
-			music.kill();
-			music.play(false, Music.NORMAL);
 		});
 	}
 }

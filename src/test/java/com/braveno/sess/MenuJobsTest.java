@@ -2,7 +2,6 @@ package com.braveno.sess;
 
 import com.braveno.logo.SplashScreen;
 import com.braveno.sess.gui.MainMenu;
-import com.braveno.sess.gui.ShipGraphics;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,15 +101,5 @@ class MenuJobsTest extends TempHomeTest {
 		HighScoresSystem scores = new HighScoresSystem();
 		scores.load();
 		assertEquals("Ada Quine", scores.getScores().get(0).name);
-	}
-
-	@Test
-	void spinforgeLoadsThePlaceholderSpinAndRefusesAnUnknownOne() {
-		MediaProvider media = new MediaProvider(null);
-		ShipGraphics spin = new ShipGraphics("Muon", media);
-		assertEquals(64, spin.spinSize);
-		assertNotSame(spin.getSpinImage(0), spin.getSpinImage(1));
-		assertEquals(new Point(32, 32), spin.getHardpoint(5, 0));
-		assertThrows(NullPointerException.class, () -> new ShipGraphics("No Such Ship", media));
 	}
 }

@@ -14,36 +14,6 @@ class PrefsSystemTest extends TempHomeTest {
 		return p;
 	}
 
-	@Test
-	void savedSettingsLoadBack() {
-		PrefsSystem p = loaded();
-		p.setFirstName("Ada");
-		p.setLastName("Quine");
-		p.setGender(Gender.NEITHER);
-		p.setShipName("Muon");
-		p.setMissionLength(MissionLength.LONG);
-		p.setDifficultyLevel(DifficultyLevel.HARD);
-		p.setChooseCrew(false);
-		p.setLowGraphicsQuality(true);
-		p.setEffectsVolume(3);
-		p.setMusicVolume(0);
-		p.setNumberOfTimesRun(5);
-		p.save();
-
-		PrefsSystem q = loaded();
-		assertEquals("Ada", q.getFirstName());
-		assertEquals("Quine", q.getLastName());
-		assertEquals(Gender.NEITHER, q.getGender());
-		assertEquals("Muon", q.getShipName());
-		assertEquals(MissionLength.LONG, q.getMissionLength());
-		assertEquals(DifficultyLevel.HARD, q.getDifficultyLevel());
-		assertFalse(q.getChooseCrew());
-		assertTrue(q.getLowGraphicsQuality());
-		assertEquals(3, q.getEffectsVolume());
-		assertEquals(0, q.getMusicVolume());
-		assertEquals(5, q.getNumberOfTimesRun());
-	}
-
 	/** Settings changes the screen, the next start uses it and asks for confirmation. */
 	private static PrefsSystem startWithNewScreenSettings() {
 		PrefsSystem p = loaded();

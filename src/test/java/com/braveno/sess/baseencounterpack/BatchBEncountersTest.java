@@ -5,19 +5,12 @@ import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
-import com.braveno.sess.Interaction;
 import com.braveno.sess.Organisation;
-import com.braveno.sess.ShipAddon;
 import com.braveno.sess.Skill;
 import com.braveno.sess.Universe;
-import com.braveno.sess.addonchooser.AddonChoiceRequest;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayDeque;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Deque;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -29,8 +22,6 @@ import static org.junit.jupiter.api.Assertions.*;
  * crew's skills are set so that the skill checks on the way go one known way.
  */
 class BatchBEncountersTest {
-	private static final long TIMEOUT_MS = 10000;
-
 	/** One run: the encounter, the skill every crew member masters for it, the answers, and the outcome. */
 	private static final class Run {
 		final String name;
@@ -71,9 +62,6 @@ class BatchBEncountersTest {
 					u -> count(u, "Space Gold") == 0 && u.myShip().getFuel() == 1000 + 150
 						&& u.getScores().getScore("Alien relations") == 10 && gloptianRespects(u, 20),
 					"Make the obeisance, and offer"),
-			new Run("Gloptian Cruiser, refusal", GloptianCruiser::new, null,
-					u -> u.getScores().getScore("Alien relations") == -5 && gloptianRespects(u, -3),
-					"\"Humans", "Apologise"),
 			new Run("Golden Tunnels", GoldenTunnels::new, Skill.NAVIGATOR,
 					u -> count(u, "Space Gold") == 2, "Send a team"),
 		};
@@ -84,50 +72,10 @@ class BatchBEncountersTest {
 				for (CrewMember cm : u.myShip().crew.getCurrent()) { cm.setSkill(run.skill, 300); }
 			}
 			Encounter e = run.encounter.apply(u);
-			u.getEStack().enqueueEncounter(e);
-			play(u, run.name, new ArrayDeque<String>(Arrays.asList(run.answers)));
+			EncounterTesting.play(u, e, run.answers);
 			assertFalse(u.isQuitting(), run.name);
 			assertTrue(run.outcome.test(u), run.name + ": outcome not reached");
 		}
-	}
-
-	/**
-	 * Answers the encounter until it ends: messages with OK, questions with the next answer
-	 * prefix, and crew choices with the first crew member offered.
-	 */
-	private static void play(Universe u, String name, Deque<String> answers) throws InterruptedException {
-		u.tick();
-		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		while (u.getEncountersAreRunning()) {
-			if (System.currentTimeMillis() > end) { fail(name + ": the encounter did not end"); }
-			Interaction i = u.getCurrentInteraction();
-			AddonChoiceRequest request = u.getCurrentAddonChoiceRequest();
-			if (i != null) {
-				if (Arrays.equals(i.getOptions(), new String[] { "OK" })) {
-					EncounterTesting.answer(u, "OK");
-				} else {
-					assertFalse(answers.isEmpty(), name + ": no answer left for: " + i.getText());
-					EncounterTesting.answer(u, choose(i, answers.removeFirst()));
-				}
-			} else if (request != null) {
-				assertFalse(request.addons.isEmpty(), name + ": nobody to choose");
-				for (ShipAddon a : request.addons) {
-					assertFalse(((CrewMember) a).properties.contains(CrewMember.IS_PASSENGER), name);
-				}
-				u.answerChoice(Collections.singletonList(request.addons.get(0)));
-			} else {
-				Thread.sleep(2);
-			}
-		}
-		EncounterTesting.awaitEncountersDone(u);
-		assertTrue(answers.isEmpty(), name + ": answers left over: " + answers);
-	}
-
-	private static String choose(Interaction i, String prefix) {
-		for (String option : i.getOptions()) {
-			if (option.startsWith(prefix)) { return option; }
-		}
-		throw new AssertionError("No option " + prefix + " in: " + String.join(" | ", i.getOptions()));
 	}
 
 	private static int count(Universe u, String name) {

@@ -5,7 +5,6 @@ import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
-import com.braveno.sess.Interaction;
 import com.braveno.sess.Organisation;
 import com.braveno.sess.ShipAddon;
 import com.braveno.sess.Skill;
@@ -24,11 +23,9 @@ import com.braveno.sess.subencounters.SubEncounterManager;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Deque;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -57,41 +54,8 @@ class BatchCEncountersTest {
 		return n;
 	}
 
-	/**
-	 * Runs the encounter to its end. Messages are answered "OK"; every other question with the
-	 * option that starts with the next of the answers; a choice of addons with the given pick,
-	 * or, for a choice of crew, the three best engineers.
-	 */
 	private static void play(Universe u, Encounter e, String pick, String... answers) throws InterruptedException {
-		Deque<String> script = new ArrayDeque<String>(Arrays.asList(answers));
-		u.getEStack().enqueueEncounter(e);
-		u.tick();
-		long end = System.currentTimeMillis() + 10000;
-		while (u.getEncountersAreRunning()) {
-			assertTrue(System.currentTimeMillis() < end, "The encounter did not end");
-			Interaction i = u.getCurrentInteraction();
-			AddonChoiceRequest r = u.getCurrentAddonChoiceRequest();
-			if (i != null) {
-				EncounterTesting.answer(u, answer(i, script));
-			} else if (r != null) {
-				u.answerChoice(choose(r, pick));
-			} else {
-				Thread.sleep(2);
-			}
-		}
-		EncounterTesting.awaitEncountersDone(u);
-		assertTrue(script.isEmpty(), "Answers left over: " + script);
-	}
-
-	private static String answer(Interaction i, Deque<String> script) {
-		List<String> options = Arrays.asList(i.getOptions());
-		if (options.equals(Arrays.asList("OK"))) { return "OK"; }
-		assertFalse(script.isEmpty(), "No answer for: " + i.getText() + " " + options);
-		String prefix = script.poll();
-		for (String option : options) {
-			if (option.startsWith(prefix)) { return option; }
-		}
-		throw new AssertionError("No option starts with " + prefix + " in " + options);
+		EncounterTesting.play(u, e, r -> choose(r, pick), EncounterTesting.script(answers));
 	}
 
 	private static List<ShipAddon> choose(AddonChoiceRequest r, String pick) {

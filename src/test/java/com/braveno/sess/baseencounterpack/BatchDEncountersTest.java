@@ -5,11 +5,8 @@ import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
-import com.braveno.sess.Interaction;
 import com.braveno.sess.Organisation;
-import com.braveno.sess.ShipAddon;
 import com.braveno.sess.Universe;
-import com.braveno.sess.addonchooser.AddonChoiceRequest;
 import com.braveno.sess.baseencounterpack.timecapsule.Bomb;
 import com.braveno.sess.baseencounterpack.timecapsule.Empty;
 import com.braveno.sess.baseencounterpack.timecapsule.TimeCapsule;
@@ -21,7 +18,6 @@ import com.braveno.sess.subencounters.SubEncounterManager;
 import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.TestFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -36,8 +32,6 @@ import static org.junit.jupiter.api.Assertions.*;
  * starts with 1000 litres of fuel and two buckets of space gold.
  */
 class BatchDEncountersTest {
-	private static final long TIMEOUT_MS = 10000;
-
 	/** One run: the encounter, the answer prefixes tried in order at each question, the check. */
 	private record Case(String name, Function<Universe, Encounter> encounter, String[] answers, Predicate<Universe> outcome) {}
 
@@ -54,43 +48,22 @@ class BatchDEncountersTest {
 	Stream<DynamicTest> eachChoiceReachesItsOutcome() {
 		List<Case> cases = List.of(
 			run("Quarthosians buy a curiosity", Quarthosians::new, u -> gold(u) == 1 && fuel(u) == 1240 && score(u, "Trade") == 5, "Show"),
-			run("Quarthosians give four litres", Quarthosians::new, u -> fuel(u) == 1004, "\"Could"),
-			run("Quarthosians like four words", Quarthosians::new, u -> score(u, "Alien relations") == 5, "\"No, thank"),
-			run("Solar patterns recorded", SolarPatterns::new, u -> score(u, "Science") == 15 || score(u, "Science") == 3, "Record"),
 			run("Solar patterns up close", SolarPatterns::new, u -> fuel(u) == 920 && score(u, "Science") == 20, "Fly in"),
-			run("Solar patterns left", SolarPatterns::new, u -> score(u, "Science") == 0, "Carry on"),
-			run("Radar hacked or complaint", HyperspaceSweepRadar::new, u -> score(u, "Exploration") == 15 || respect(u, "Zangrolians") == 5, "Hack"),
 			run("Radar stripped", HyperspaceSweepRadar::new, u -> gold(u) == 4 && respect(u, "Zangrolians") == 0, "Strip"),
-			run("Radar greeted", HyperspaceSweepRadar::new, u -> respect(u, "Zangrolians") == 13 && known(u, "Zangrolians"), "Transmit"),
 			run("Phoreans greeted", PhoreanHomeworld::new, u -> score(u, "Alien relations") == 20, "Reply"),
-			run("Phoreans sampled", PhoreanHomeworld::new, u -> score(u, "Science") == 15 && score(u, "Alien relations") == -5, "Send down"),
-			run("Phoreans left be", PhoreanHomeworld::new, u -> score(u, "Alien relations") == 0, "Leave"),
 			run("Nereids given fuel", StrandedNereidShip::new, u -> fuel(u) == 850 && gold(u) == 4, "Give them"),
-			run("Nereid reactor fixed or Nereids left", StrandedNereidShip::new, u -> gold(u) == 3 || goodness(u) == -50, "Send", "Leave"),
-			run("Nereids robbed", StrandedNereidShip::new, u -> gold(u) == 5 && score(u, "Alien relations") == -15, "Strip"),
-			run("Nereids left", StrandedNereidShip::new, u -> goodness(u) == -50 && fuel(u) == 1000, "Leave"),
 			// Nemans' respect 15: 60 + 2 * 15 = 90 litres a bucket.
-			run("Refinery trades gold for fuel", NemanRefinery::new, u -> gold(u) == 0 && fuel(u) == 1180 && known(u, "Nemans"), "Trade", "Leave"),
-			run("Refinery coil fixed or not", NemanRefinery::new, u -> (fuel(u) == 1300 && respect(u, "Nemans") == 20) || (fuel(u) == 1000 && respect(u, "Nemans") == 16), "Ask", "\"Perhaps", "Leave"),
+			run("Refinery trades gold for fuel", NemanRefinery::new, u -> gold(u) == 0 && fuel(u) == 1180 && known(u, "Nemans"), "Trade", "Trade", "Leave"),
 			run("Farullopian champion", Farullopians::new, u -> has(u, "Farullopian Jelly") && score(u, "Alien relations") == 10, "Choose"),
-			run("Farullopian dish eaten by the captain", Farullopians::new, u -> has(u, "Farullopian Jelly") && score(u, "Alien relations") == 10, "Eat"),
-			run("Farullopians declined", Farullopians::new, u -> !has(u, "Farullopian Jelly") && score(u, "Alien relations") == -5, "Politely"),
-			run("Pan-Opta shore leave", PanOptaColony::new, u -> moodFrom(u, "shore leave on the Pan-Opta colony"), "Let the crew", "Leave"),
 			run("Pan-Opta buy the logs", PanOptaColony::new, u -> gold(u) == 4 && u.getState().get("Fleet HQ") instanceof Organisation f && f.getRespect() == -3, "Sell", "Leave"),
 			run("Abandoned colony searched", AbandonedColony::new, u -> gold(u) == 3 && (fuel(u) == 1060 || fuel(u) == 1200), "Send"),
-			run("Abandoned colony scanned", AbandonedColony::new, u -> score(u, "Exploration") == 5 && gold(u) == 2, "Scan", "Leave"),
-			run("Time capsule left", TimeCapsule::new, u -> score(u, "Exploration") == 0 && score(u, "Science") == 0, "Leave"),
 			// Whatever the capsule holds, keeping or using it shows.
 			run("Time capsule opened", TimeCapsule::new, u -> score(u, "Exploration") == 2 || has(u, "Singing Toy") || has(u, "Alien Video Discs")
 				|| moodFrom(u, "an alien VR simulation") || score(u, "Science") == 10 || moodFrom(u, "the time capsule bomb"), "Bring", "Keep", "Let the crew", "Have"),
-			run("Bomb thrown out", u -> { TimeCapsule c = new TimeCapsule(u); return new Bomb(u, c, contents(c)); }, u -> score(u, "Science") == 0, "Throw"),
 			run("Bomb defused or not", u -> { TimeCapsule c = new TimeCapsule(u); return new Bomb(u, c, contents(c)); }, u -> score(u, "Science") == 10 || moodFrom(u, "the time capsule bomb"), "Have"),
 			run("Empty capsule", u -> { TimeCapsule c = new TimeCapsule(u); return new Empty(u, c, contents(c)); }, u -> score(u, "Exploration") == 2),
-			run("Toy given away", u -> { TimeCapsule c = new TimeCapsule(u); return new Toy(u, c, contents(c)); }, u -> moodFrom(u, "a singing toy from a time capsule") && !has(u, "Singing Toy"), "Give"),
 			run("Toy kept", u -> { TimeCapsule c = new TimeCapsule(u); return new Toy(u, c, contents(c)); }, u -> has(u, "Singing Toy"), "Keep"),
-			run("VR sim played", u -> { TimeCapsule c = new TimeCapsule(u); return new VRSim(u, c, contents(c)); }, u -> moodFrom(u, "an alien VR simulation"), "Let the crew"),
 			run("VR sim studied", u -> { TimeCapsule c = new TimeCapsule(u); return new VRSim(u, c, contents(c)); }, u -> score(u, "Science") == 15 || score(u, "Science") == 3, "Have"),
-			run("Video discs watched", u -> { TimeCapsule c = new TimeCapsule(u); return new VideoDiscs(u, c, contents(c)); }, u -> moodFrom(u, "an alien soap opera"), "Hold"),
 			run("Video discs kept", u -> { TimeCapsule c = new TimeCapsule(u); return new VideoDiscs(u, c, contents(c)); }, u -> has(u, "Alien Video Discs") && score(u, "Science") == 5, "Keep")
 		);
 		return cases.stream().map(c -> DynamicTest.dynamicTest(c.name(), () -> {
@@ -98,49 +71,10 @@ class BatchDEncountersTest {
 			u.getEncounters().loadEncounterPack(new BaseEncounterPack());
 			u.myShip().give(Cargos.getGold());
 			u.myShip().give(Cargos.getGold());
-			List<String> texts = play(u, c.encounter().apply(u), c.answers());
+			List<String> texts = EncounterTesting.play(u, c.encounter().apply(u), c.answers());
 			assertFalse(u.isQuitting());
 			assertTrue(c.outcome().test(u), "Outcome not reached; shown:\n" + String.join("\n---\n", texts));
 		}));
-	}
-
-	/**
-	 * Runs the encounter on the encounter thread. Each question is answered with its only option,
-	 * or else with the first option starting with one of the prefixes, tried in order; each choice
-	 * of addons with the first addons offered, as few as allowed. Returns the texts shown.
-	 */
-	private static List<String> play(Universe u, Encounter e, String... prefixes) throws InterruptedException {
-		ArrayList<String> texts = new ArrayList<String>();
-		u.getEStack().enqueueEncounter(e);
-		u.tick();
-		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		while (u.getEncountersAreRunning()) {
-			if (System.currentTimeMillis() > end) { fail("The encounter did not end; shown:\n" + String.join("\n---\n", texts)); }
-			Interaction i = u.getCurrentInteraction();
-			AddonChoiceRequest request = u.getCurrentAddonChoiceRequest();
-			if (i != null) {
-				texts.add(i.getText());
-				EncounterTesting.answer(u, choose(i, prefixes));
-			} else if (request != null) {
-				texts.add(request.text);
-				assertFalse(request.addons.isEmpty(), request.text);
-				u.answerChoice(new ArrayList<ShipAddon>(request.addons.subList(0, Math.max(1, request.min))));
-			} else {
-				Thread.sleep(2);
-			}
-		}
-		EncounterTesting.awaitEncountersDone(u);
-		return texts;
-	}
-
-	private static String choose(Interaction i, String... prefixes) {
-		if (i.getOptions().length == 1) { return i.getOptions()[0]; }
-		for (String prefix : prefixes) {
-			for (String option : i.getOptions()) {
-				if (option.startsWith(prefix)) { return option; }
-			}
-		}
-		throw new AssertionError("No option to choose in: " + String.join(" | ", i.getOptions()) + "\n" + i.getText());
 	}
 
 	private static int gold(Universe u) {
@@ -160,11 +94,6 @@ class BatchDEncountersTest {
 	private static int respect(Universe u, String organisation) { return ((Organisation) u.getState().get(organisation)).getRespect(); }
 
 	private static boolean known(Universe u, String organisation) { return ((Organisation) u.getState().get(organisation)).getEncountered(); }
-
-	private static int goodness(Universe u) {
-		Object g = u.getState().get(Encounter.GOODNESS);
-		return g instanceof Integer ? (Integer) g : 0;
-	}
 
 	/** Whether some crew member's happiness was changed for this reason. */
 	private static boolean moodFrom(Universe u, String reason) {

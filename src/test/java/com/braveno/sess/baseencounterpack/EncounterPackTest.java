@@ -3,10 +3,8 @@ package com.braveno.sess.baseencounterpack;
 import com.braveno.sess.BaseEncounterPack;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
-import com.braveno.sess.ShipAddon;
 import com.braveno.sess.Spaceship;
 import com.braveno.sess.Universe;
-import com.braveno.sess.addonchooser.AddonChoiceRequest;
 import com.braveno.sess.baseencounterpack.nemancolony.NemanColony;
 import com.braveno.sess.baseencounterpack.ruins.Ruins;
 import com.braveno.sess.baseencounterpack.timecapsule.TimeCapsule;
@@ -19,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -42,23 +39,11 @@ class EncounterPackTest {
 		PrintStream old = System.err;
 		System.setErr(new PrintStream(log, true));
 		try {
-			u.getEStack().enqueueEncounter(maker.make(u));
-			u.tick();
-			for (int step = 0; step < 200 && u.getEncountersAreRunning(); step++) {
-				long end = System.currentTimeMillis() + 5000;
-				while (u.getEncountersAreRunning() && u.getCurrentInteraction() == null && u.getCurrentAddonChoiceRequest() == null) {
-					assertTrue(System.currentTimeMillis() < end, "The encounter neither asks nor ends");
-					Thread.sleep(2);
-				}
-				AddonChoiceRequest r = u.getCurrentAddonChoiceRequest();
-				if (r != null) {
-					u.answerChoice(new ArrayList<ShipAddon>(r.addons.subList(0, Math.min(Math.max(r.min, 1), Math.min(r.max, r.addons.size())))));
-				} else if (u.getCurrentInteraction() != null) {
-					String[] options = u.getCurrentInteraction().getOptions();
-					EncounterTesting.answer(u, options[step < 20 ? Math.min(option, options.length - 1) : options.length - 1]);
-				}
-			}
-			EncounterTesting.awaitEncountersDone(u);
+			int[] step = { 0 };
+			EncounterTesting.play(u, maker.make(u), EncounterTesting.FIRST, i -> {
+				String[] options = i.getOptions();
+				return options[step[0]++ < 20 ? Math.min(option, options.length - 1) : options.length - 1];
+			});
 		} finally {
 			System.setErr(old);
 		}

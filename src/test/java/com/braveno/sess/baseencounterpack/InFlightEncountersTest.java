@@ -4,7 +4,6 @@ import com.braveno.sess.BaseEncounterPack;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
-import com.braveno.sess.Interaction;
 import com.braveno.sess.MutinyEncounter;
 import com.braveno.sess.Organisation;
 import com.braveno.sess.ShipAddon;
@@ -16,8 +15,6 @@ import com.braveno.sess.Universe;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -25,7 +22,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The in-flight encounters of the base pack (the Major, his assassin, shore leave, mutiny, comfort) and the Zrapta. */
 class InFlightEncountersTest {
 	private static final long MONTH = 30L * 24 * 60 * 60 * 1000;
-	private static final long TIMEOUT_MS = 10000;
 
 	private static Universe universe() {
 		Universe u = EncounterTesting.universe(11L, 0);
@@ -33,40 +29,8 @@ class InFlightEncountersTest {
 		return u;
 	}
 
-	/**
-	 * Runs the encounter to its end. Messages are answered "OK"; each choice takes the first option
-	 * that starts with the next prefix of the script. Returns the texts shown.
-	 */
 	private static List<String> play(Universe u, Encounter e, String... script) throws InterruptedException {
-		LinkedList<String> prefixes = new LinkedList<String>(Arrays.asList(script));
-		ArrayList<String> texts = new ArrayList<String>();
-		u.getEStack().enqueueEncounter(e);
-		u.tick();
-		long end = System.currentTimeMillis() + TIMEOUT_MS;
-		while (true) {
-			Interaction i = u.getCurrentInteraction();
-			if (i != null) {
-				texts.add(i.getText());
-				EncounterTesting.answer(u, choose(i, prefixes));
-			} else if (!u.getEncountersAreRunning()) {
-				break;
-			}
-			if (System.currentTimeMillis() > end) { fail("The encounter did not end"); }
-			Thread.sleep(1);
-		}
-		EncounterTesting.awaitEncountersDone(u);
-		assertTrue(prefixes.isEmpty(), "Choices left over: " + prefixes);
-		return texts;
-	}
-
-	private static String choose(Interaction i, LinkedList<String> prefixes) {
-		if (i.getOptions().length == 1 && i.getOptions()[0].equals("OK")) { return "OK"; }
-		if (prefixes.isEmpty()) { fail("No choice scripted for: " + i.getText()); }
-		String prefix = prefixes.removeFirst();
-		for (String option : i.getOptions()) {
-			if (option.startsWith(prefix)) { return option; }
-		}
-		throw new AssertionError("No option " + prefix + " in: " + String.join(" | ", i.getOptions()));
+		return EncounterTesting.play(u, e, script);
 	}
 
 	/** How many cargo and equipment items of this name the ship has. */

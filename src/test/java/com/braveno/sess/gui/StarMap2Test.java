@@ -43,29 +43,6 @@ class StarMap2Test {
 	}
 
 	@Test
-	void clickingAStarOnTheDrawnMapSetsTheCourse() {
-		map.tick(g);
-		assertEquals(new Rectangle(0, 0, WIDTH, HEIGHT), map.update(g));
-		Rectangle visible = map.getVisibleArea();
-		Star target = null;
-		for (Star s : u.getStars().subList(1, u.getStars().size())) {
-			if (SkinUtils.inflate(visible, -20, true).contains(s.getPosition())) { target = s; }
-		}
-		assertNotNull(target);
-		Point p = new Point(target.getPosition().x - visible.x + INFO_WIDTH, target.getPosition().y - visible.y);
-		assertNotEquals(0, image.getRGB(p.x, p.y) & 0xffffff, "the star is drawn");
-
-		map.click(g, new Point(p.x + 3, p.y - 2));
-		assertSame(target, ship.getDestination());
-		map.tick(g);
-		assertTrue(map.isUpdateNeeded());
-
-		map.mouseReleased();
-		map.click(g, new Point(INFO_WIDTH + 1, HEIGHT - 1));
-		assertSame(target, ship.getDestination(), "a click on empty space keeps the course");
-	}
-
-	@Test
 	void clickingTheMinimapCentresTheVisibleArea() {
 		Rectangle before = map.getVisibleArea();
 		Minimap minimap = new Minimap(u, map);

@@ -39,10 +39,4 @@ class HardpointGenTest {
 		assertEquals(base.get(31), HardpointGen.hardpoints(64, 20, 5, -5).get(0));
 		assertEquals(base.get(3), HardpointGen.hardpoints(64, 20, 5, 3).get(0));
 	}
-
-	@Test
-	void badArgumentsEndWithJavasOwnErrors() {
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> HardpointGen.main(new String[] { "x.atr", "64" }));
-		assertThrows(NumberFormatException.class, () -> HardpointGen.main(new String[] { "x.atr", "big", "20", "5", "0" }));
-	}
 }

@@ -36,16 +36,6 @@ class NemanColonyTest {
 		}
 	}
 
-	/** The first option that starts with one of the prefixes, tried in order. */
-	private static String choose(Interaction i, String... prefixes) {
-		for (String prefix : prefixes) {
-			for (String option : i.getOptions()) {
-				if (option.startsWith(prefix)) { return option; }
-			}
-		}
-		throw new AssertionError("No option to choose in: " + String.join(" | ", i.getOptions()));
-	}
-
 	@Test
 	void talkingTheNemansRoundEndsTheThellurmAttackWithoutAFight() throws Exception {
 		Universe u = EncounterTesting.universe(7L, 1);
@@ -62,14 +52,14 @@ class NemanColonyTest {
 		assertTrue(attack.getText().startsWith("There appears to be some kind of commotion"), attack.getText());
 		assertTrue(colony.immediateEncounter instanceof ThellurmAttack);
 		// Refuse to fight, then shame the Nemans into paying.
-		EncounterTesting.answer(u, choose(attack, "\"I can't"));
+		EncounterTesting.answer(u, EncounterTesting.choose(attack, "\"I can't"));
 		while (true) {
 			Interaction i = EncounterTesting.awaitInteraction(u);
 			if (i.getText().startsWith("The Nemans offer")) {
 				EncounterTesting.answer(u, "Leave.");
 				break;
 			}
-			EncounterTesting.answer(u, choose(i, "OK", "\"So", "\"But the next", "You're"));
+			EncounterTesting.answer(u, EncounterTesting.choose(i, "OK", "\"So", "\"But the next", "You're"));
 		}
 		EncounterTesting.awaitEncountersDone(u);
 
