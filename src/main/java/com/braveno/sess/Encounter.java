@@ -1,6 +1,7 @@
 package com.braveno.sess;
 
 import com.braveno.sess.combat.CombatShip;
+import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 import java.awt.image.BufferedImage;
@@ -126,10 +127,9 @@ public abstract class Encounter {
 
 	/**
 	 * Shows the text with the options and returns the option the player chose. Blocks the
-	 * encounter thread until then; with no options given, "OK" is offered.
+	 * encounter thread until then.
 	 */
 	public String interact(String text, String... options) throws InterruptedException {
-		if (options == null || options.length == 0) { options = new String[] { "OK" }; }
 		return universe.interact(new Interaction(text, null, options.clone()));
 	}
 
@@ -225,21 +225,36 @@ public abstract class Encounter {
 		universe.quitGame(true);
 	}
 
+	/** The player's ship is lost: the game ends, with the loss in its score. */
+	public void loseShip() {
+		changeScore("Lost ship", -300);
+		quitGame();
+	}
+
+	/**
+	 * After a battle: a destroyed ship ends the game; a ship that left it shows the message and,
+	 * with leaveTheStar, flees on. True in both cases, when the encounter has no more to do.
+	 */
+	public boolean lostOrFled(String fledMessage, boolean leaveTheStar) throws InterruptedException {
+		CombatShip me = myShip().getDirtyCombatShip();
+		if (!me.isAlive()) {
+			loseShip();
+			return true;
+		}
+		if (!me.get(ShipStat.IS_PRESENT)) {
+			message(fledMessage);
+			if (leaveTheStar) { myShip().getController().setFleeing(true); }
+			return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Runs a battle against the enemies and returns the crew lost in it.
 	 */
 	public List<CrewMember> runCombat(String enemyName, AISettings enemySettings, boolean enemyStarts,
 			CombatPlot surrenderPlot, CombatShip... enemies) throws InterruptedException {
 		return game().runCombat(enemyName, enemySettings, enemyStarts, surrenderPlot, enemies);
-	}
-
-	/**
-	 * Runs a battle against the enemies with the plots running during it, and returns the crew
-	 * lost in it.
-	 */
-	public List<CrewMember> runCombat(String enemyName, AISettings enemySettings, boolean enemyStarts,
-			CombatPlot surrenderPlot, CombatPlot[] plots, CombatShip[] enemies) throws InterruptedException {
-		return game().runCombat(enemyName, enemySettings, enemyStarts, surrenderPlot, plots, enemies);
 	}
 
 	/**

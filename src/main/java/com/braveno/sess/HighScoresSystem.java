@@ -54,19 +54,12 @@ public class HighScoresSystem {
 		}
 	}
 
-	/** Replaces the list with the saved one; entries with a missing or bad score are skipped. */
+	/** Replaces the list with the saved one. */
 	public void load() {
 		Properties p = PrefsSystem.read(FILE_NAME, logger);
 		scores.clear();
-		for (int i = 0; i < MAX_SCORES; i++) {
-			String name = p.getProperty("score." + i + ".name");
-			String value = p.getProperty("score." + i + ".score");
-			if (name == null || value == null) { continue; }
-			try {
-				enterScore(name, Integer.parseInt(value.trim()));
-			} catch (NumberFormatException e) {
-				logger.log("Skipping bad high score entry " + i + ": " + value);
-			}
+		for (int i = 0; i < MAX_SCORES && p.getProperty("score." + i + ".name") != null; i++) {
+			enterScore(p.getProperty("score." + i + ".name"), Integer.parseInt(p.getProperty("score." + i + ".score")));
 		}
 	}
 

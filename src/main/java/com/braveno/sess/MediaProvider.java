@@ -247,6 +247,17 @@ public class MediaProvider {
 		}
 	}
 
+	/** Opens a sound file as PCM samples, decoding any other encoding to 16-bit signed PCM. */
+	static AudioInputStream openPcm(InputStream is) throws Exception {
+		AudioInputStream ais = AudioSystem.getAudioInputStream(new BufferedInputStream(is));
+		AudioFormat f = ais.getFormat();
+		if (f.getEncoding() != AudioFormat.Encoding.PCM_SIGNED && f.getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED) {
+			f = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, f.getSampleRate(), 16, f.getChannels(), f.getChannels() * 2, f.getSampleRate(), false);
+			ais = AudioSystem.getAudioInputStream(f, ais);
+		}
+		return ais;
+	}
+
 	/** A sound's decoded samples and the clips opened for it. */
 	private static final class Sound {
 		private final AudioFormat format;
@@ -254,12 +265,7 @@ public class MediaProvider {
 		private final List<Clip> clips = new ArrayList<Clip>();
 
 		private Sound(InputStream is) throws Exception {
-			AudioInputStream ais = AudioSystem.getAudioInputStream(new BufferedInputStream(is));
-			AudioFormat f = ais.getFormat();
-			if (f.getEncoding() != AudioFormat.Encoding.PCM_SIGNED && f.getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED) {
-				f = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, f.getSampleRate(), 16, f.getChannels(), f.getChannels() * 2, f.getSampleRate(), false);
-				ais = AudioSystem.getAudioInputStream(f, ais);
-			}
+			AudioInputStream ais = openPcm(is);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int read;
@@ -267,7 +273,7 @@ public class MediaProvider {
 				out.write(buffer, 0, read);
 			}
 			ais.close();
-			format = f;
+			format = ais.getFormat();
 			data = out.toByteArray();
 		}
 

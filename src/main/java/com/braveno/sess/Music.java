@@ -1,6 +1,5 @@
 package com.braveno.sess;
 
-import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.util.HashSet;
 
@@ -137,13 +136,8 @@ public class Music {
 		private void playOnce() throws Exception {
 			InputStream is = Music.class.getResourceAsStream(path);
 			if (is == null) { throw new IllegalStateException(path + " has gone"); }
-			try (AudioInputStream in = AudioSystem.getAudioInputStream(new BufferedInputStream(is))) {
-				AudioInputStream pcm = in;
-				AudioFormat f = in.getFormat();
-				if (f.getEncoding() != AudioFormat.Encoding.PCM_SIGNED && f.getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED) {
-					f = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, f.getSampleRate(), 16, f.getChannels(), f.getChannels() * 2, f.getSampleRate(), false);
-					pcm = AudioSystem.getAudioInputStream(f, in);
-				}
+			try (AudioInputStream pcm = MediaProvider.openPcm(is)) {
+				AudioFormat f = pcm.getFormat();
 				if (line == null) {
 					SourceDataLine l = AudioSystem.getSourceDataLine(f);
 					l.open(f);

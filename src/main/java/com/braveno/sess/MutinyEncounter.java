@@ -152,7 +152,6 @@ public class MutinyEncounter extends Encounter {
 		message(text + "\nThe mutineers put you in a lifepod with a week's rations and a polite note for "
 			+ "Fleet HQ. The " + shipName() + " turns for home without you.\n"
 			+ "A Fleet patrol picks you up a month later. Your command is over.");
-		changeScore("Lost ship", -300);
-		quitGame();
+		loseShip();
 	}
 }

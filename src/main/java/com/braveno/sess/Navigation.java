@@ -54,7 +54,7 @@ public class Navigation {
 	/**
 	 * The straight distance from a to b, with the stretches inside nebulas counted double.
 	 */
-	static double adjustedDistance(Point2D a, Point2D b) {
+	public static double adjustedDistance(Point2D a, Point2D b) {
 		double length = a.distance(b);
 		int pieces = Math.max(1, (int) Math.ceil(length / STEP));
 		double piece = length / pieces;

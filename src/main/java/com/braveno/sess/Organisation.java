@@ -5,17 +5,14 @@ package com.braveno.sess;
  * player has met it yet.
  */
 public class Organisation {
-	private final String name;
 	private int respect;
 	private boolean encountered;
 
+	/** The name is the key that the universe's state keeps it under. */
 	public Organisation(String name, int respect, boolean encountered) {
-		this.name = name;
 		this.respect = respect;
 		this.encountered = encountered;
 	}
-
-	public String getName() { return name; }
 
 	public int getRespect() { return respect; }
 

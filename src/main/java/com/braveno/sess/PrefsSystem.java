@@ -20,8 +20,6 @@ public class PrefsSystem {
 	/** System property naming the game folder; without it the folder is .sess in the user's home. */
 	static final String HOME_PROPERTY = "sess.home";
 	private static final String FILE_NAME = "prefs.properties";
-	/** Volumes run from 0 (mute) to this, matching the settings sliders. */
-	private static final int MAX_VOLUME = 10;
 
 	private final Logger logger = new Logger();
 
@@ -92,18 +90,16 @@ public class PrefsSystem {
 		missionLength = getEnum(p, "missionLength", MissionLength.class, missionLength);
 		difficultyLevel = getEnum(p, "difficultyLevel", DifficultyLevel.class, difficultyLevel);
 		chooseCrew = getBoolean(p, "chooseCrew", chooseCrew);
-		resolution = getInt(p, "resolution", resolution, 0, 2);
+		resolution = getInt(p, "resolution", resolution);
 		fullscreen = getBoolean(p, "fullscreen", fullscreen);
-		// Without confirmed values (a file from before they were kept) the stored ones count as
-		// confirmed.
-		confirmedResolution = getInt(p, "confirmedResolution", resolution, 0, 2);
-		confirmedFullscreen = getBoolean(p, "confirmedFullscreen", fullscreen);
+		confirmedResolution = getInt(p, "confirmedResolution", confirmedResolution);
+		confirmedFullscreen = getBoolean(p, "confirmedFullscreen", confirmedFullscreen);
 		runningResolution = resolution;
 		runningFullscreen = fullscreen;
 		lowGraphicsQuality = getBoolean(p, "lowGraphicsQuality", lowGraphicsQuality);
-		effectsVolume = getInt(p, "effectsVolume", effectsVolume, 0, MAX_VOLUME);
-		musicVolume = getInt(p, "musicVolume", musicVolume, 0, MAX_VOLUME);
-		numberOfTimesRun = getInt(p, "numberOfTimesRun", numberOfTimesRun, 0, Integer.MAX_VALUE);
+		effectsVolume = getInt(p, "effectsVolume", effectsVolume);
+		musicVolume = getInt(p, "musicVolume", musicVolume);
+		numberOfTimesRun = getInt(p, "numberOfTimesRun", numberOfTimesRun);
 	}
 
 	public void save() {
@@ -141,16 +137,9 @@ public class PrefsSystem {
 		return s == null ? defaultValue : Boolean.parseBoolean(s.trim());
 	}
 
-	/** Values outside min..max count as missing. */
-	private static int getInt(Properties p, String key, int defaultValue, int min, int max) {
+	private static int getInt(Properties p, String key, int defaultValue) {
 		String s = p.getProperty(key);
-		if (s == null) { return defaultValue; }
-		try {
-			int value = Integer.parseInt(s.trim());
-			return value < min || value > max ? defaultValue : value;
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
+		return s == null ? defaultValue : Integer.parseInt(s.trim());
 	}
 
 	/** True while the resolution or fullscreen setting differs from what this run started with. */

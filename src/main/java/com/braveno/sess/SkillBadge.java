@@ -18,8 +18,6 @@ public class SkillBadge implements Badge, Comparable<SkillBadge> {
 		this(type, 0);
 	}
 
-	public SkillBadgeType getType() { return type; }
-
 	@Override
 	public String getImagePath() { return type.getImagePath(); }
 
@@ -41,16 +39,5 @@ public class SkillBadge implements Badge, Comparable<SkillBadge> {
 	public int compareTo(SkillBadge o) {
 		if (type != o.type) { return type.ordinal() - o.type.ordinal(); }
 		return level - o.level;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof SkillBadge)) { return false; }
-		return ((SkillBadge) o).type == type && ((SkillBadge) o).level == level;
-	}
-
-	@Override
-	public int hashCode() {
-		return type.hashCode() * 31 + level;
 	}
 }

@@ -5,7 +5,6 @@ import com.braveno.sess.Encounter;
 import com.braveno.sess.Skill;
 import com.braveno.sess.Universe;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 import java.util.ArrayList;
@@ -117,14 +116,7 @@ public class AssassinBot extends Encounter {
 		settings.optimism = AISettings.OPTIMISTIC;
 		CombatShip bot = Armoury.getAssassinBot(getUniverse());
 		runCombat("Assassin Bot", settings, false, null, bot);
-		CombatShip me = myShip().getDirtyCombatShip();
-		if (!me.isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
-			return;
-		}
-		if (!me.get(ShipStat.IS_PRESENT)) {
-			message("You leave the assassin bot behind. It does not follow. Assassin bots are patient.");
+		if (lostOrFled("You leave the assassin bot behind. It does not follow. Assassin bots are patient.", false)) {
 			return;
 		}
 		kill();
@@ -150,7 +142,7 @@ public class AssassinBot extends Encounter {
 				+ "core, which turns out to hold nothing but the contract and a great many polite phrases.");
 		changeScore("Combat", 10);
 		target.changeRespect(15, "fighting for " + them(target));
-		if (me.isDisabled()) {
+		if (myShip().getDirtyCombatShip().isDisabled()) {
 			myShip().makeUnDisabled();
 		}
 	}

@@ -5,7 +5,6 @@ import com.braveno.sess.Encounter;
 import com.braveno.sess.Skill;
 import com.braveno.sess.Universe;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 /**
@@ -86,14 +85,7 @@ public class Drones extends Encounter {
 			drones[i] = Armoury.getSecurityDrone(getUniverse(), i + 1);
 		}
 		runCombat("Drones", settings, enemyStarts, null, drones);
-		CombatShip me = myShip().getDirtyCombatShip();
-		if (!me.isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
-			return;
-		}
-		if (!me.get(ShipStat.IS_PRESENT)) {
-			message("You leave the drones behind. They return to their posts, waiting for the next visitor.");
+		if (lostOrFled("You leave the drones behind. They return to their posts, waiting for the next visitor.", false)) {
 			return;
 		}
 		boolean dronesActive = false;
@@ -114,7 +106,7 @@ public class Drones extends Encounter {
 				+ "to give you " + SALVAGE_FUEL + " litres of fuel.");
 		myShip().changeFuel(SALVAGE_FUEL);
 		changeScore("Combat", 10);
-		if (me.isDisabled()) {
+		if (myShip().getDirtyCombatShip().isDisabled()) {
 			myShip().makeUnDisabled();
 		}
 	}

@@ -5,7 +5,6 @@ import com.braveno.sess.Encounter;
 import com.braveno.sess.Organisation;
 import com.braveno.sess.Universe;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 import java.util.ArrayList;
@@ -120,16 +119,8 @@ public class GloptianCruiser extends Encounter {
 		settings.optimism = AISettings.SLIGHTLY_OPTIMISTIC;
 		CombatShip cruiser = Armoury.getGloptianCruiser(getUniverse());
 		runCombat(lordName, settings, true, null, cruiser);
-		CombatShip mine = myShip().getDirtyCombatShip();
-		if (!mine.isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
-			return;
-		}
-		if (!mine.get(ShipStat.IS_PRESENT)) {
+		if (lostOrFled("You outrun the cruiser, which gives up the chase with a last, contemptuous broadside.", true)) {
 			lord.changeRespect(-5, "your flight from its cruiser");
-			message("You outrun the cruiser, which gives up the chase with a last, contemptuous broadside.");
-			myShip().getController().setFleeing(true);
 			return;
 		}
 		if (!cruiser.isDisabled()) {

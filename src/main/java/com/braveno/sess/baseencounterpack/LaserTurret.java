@@ -8,7 +8,6 @@ import com.braveno.sess.Universe;
 import com.braveno.sess.addonchooser.AddonChooser;
 import com.braveno.sess.addonchooser.NotPassenger;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
 
 import java.util.List;
@@ -87,16 +86,8 @@ public class LaserTurret extends Encounter {
 		settings.dmgToEnemyPreference = AISettings.AGGRESSIVE;
 		CombatShip turret = Armoury.getLaserTurret(getUniverse());
 		runCombat("Laser Turret", settings, turretStarts, null, turret);
-		CombatShip mine = myShip().getDirtyCombatShip();
-		if (!mine.isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
-			return;
-		}
-		if (!mine.get(ShipStat.IS_PRESENT)) {
-			message("You put some distance between yourself and the turret, which goes back to guarding "
-					+ "nothing in particular.");
-			myShip().getController().setFleeing(true);
+		if (lostOrFled("You put some distance between yourself and the turret, which goes back to guarding "
+				+ "nothing in particular.", true)) {
 			return;
 		}
 		if (!turret.isDisabled()) {

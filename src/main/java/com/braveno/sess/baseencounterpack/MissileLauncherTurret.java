@@ -69,8 +69,7 @@ public class MissileLauncherTurret extends Encounter {
 		CombatShip turret = Armoury.getMissileLauncherTurret(getUniverse(), diff(3, 4, 6, 6).intValue());
 		runCombat("Missile Launcher Turret", settings, true, null, turret);
 		if (!myShip().getDirtyCombatShip().isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
+			loseShip();
 			return;
 		}
 		if (turret.isDisabled()) {

@@ -1,16 +1,11 @@
 package com.braveno.sess.baseencounterpack;
 
-import com.braveno.sess.CombatPlot;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.Skill;
 import com.braveno.sess.Universe;
-import com.braveno.sess.combat.Combat;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.Question;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.strategyai.AISettings;
-import com.braveno.sess.gui.combat.GUICommander;
 
 /**
  * Random encounter of the base pack: a pirate corsair demands fuel. The player pays, tries to
@@ -25,11 +20,6 @@ public class Pirate extends Encounter {
 	 * The fuel the pirates demand, and take from a disabled ship.
 	 */
 	private static final int DEMAND = 300;
-
-	/**
-	 * Set by the surrender plot during the battle, read once runCombat returns.
-	 */
-	boolean theySurrendered = false;
 
 	public Pirate(Universe u) {
 		super(u, "Pirate", 0);
@@ -84,19 +74,14 @@ public class Pirate extends Encounter {
 		settings.dmgToEnemyPreference = AISettings.AGGRESSIVE;
 		settings.surrender = true;
 		CombatShip corsair = Armoury.getPirateCorsair(getUniverse());
-		runCombat("Pirates", settings, enemyStarts, new SurrenderPlot(), corsair);
+		SurrenderPlot surrender = new SurrenderPlot("The pirates signal their surrender.");
+		runCombat("Pirates", settings, enemyStarts, surrender, corsair);
+		if (lostOrFled("You leave the Corsair behind. The pirates do not follow; there are easier ships to rob.", false)) {
+			return;
+		}
 		CombatShip me = myShip().getDirtyCombatShip();
-		if (!me.isAlive()) {
-			changeScore("Lost ship", -300);
-			quitGame();
-			return;
-		}
-		if (!me.get(ShipStat.IS_PRESENT)) {
-			message("You leave the Corsair behind. The pirates do not follow; there are easier ships to rob.");
-			return;
-		}
 		kill();
-		if (theySurrendered || !corsair.isAlive() || corsair.isDisabled()) {
+		if (surrender.surrendered || !corsair.isAlive() || corsair.isDisabled()) {
 			message("With the Corsair crippled, the pirates lose their taste for robbery. They surrender their "
 					+ "loot, two buckets of space gold, and promise faithfully to take up honest work. You "
 					+ "report them to Fleet HQ anyway.");
@@ -121,19 +106,5 @@ public class Pirate extends Encounter {
 				+ "It takes your engineers several hours to get the engines running again.");
 		changeCrewHappiness(-5, "being robbed by pirates");
 		myShip().makeUnDisabled();
-	}
-
-	/**
-	 * Used as the surrender plot in runCombat: records the surrender and ends the battle.
-	 */
-	class SurrenderPlot implements CombatPlot {
-		public void run(Combat c) {
-			GUICommander comm = GUICommander.find(c);
-			if (comm != null) {
-				comm.askQuestion(new Question("The pirates signal their surrender."));
-			}
-			theySurrendered = true;
-			c.requestExit();
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.braveno.sess.baseencounterpack;
 
 import com.braveno.sess.BaseEncounterPack;
-import com.braveno.sess.CombatPlot;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.Organisation;
 import com.braveno.sess.ShipBuilder;
@@ -9,13 +8,9 @@ import com.braveno.sess.ShipController;
 import com.braveno.sess.Spaceship;
 import com.braveno.sess.Star;
 import com.braveno.sess.Universe;
-import com.braveno.sess.combat.Combat;
 import com.braveno.sess.combat.CombatShip;
-import com.braveno.sess.combat.Question;
-import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.equipment.CombatEquipment;
 import com.braveno.sess.combat.strategyai.AISettings;
-import com.braveno.sess.gui.combat.GUICommander;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +61,6 @@ public class Zrapta {
 		 * Set when the player attacked and then fled; the Zrapta no longer trades.
 		 */
 		private boolean hostile;
-		/**
-		 * Set by the surrender plot during the battle, read once runCombat returns.
-		 */
-		boolean theySurrendered = false;
 
 		public MyEncounter(Universe u, Spaceship ship) {
 			super(u, "Zrapta", 0);
@@ -196,22 +187,15 @@ public class Zrapta {
 				e.reset();
 			}
 			enemy.resetStats(true);
-			theySurrendered = false;
-			runCombat("Zrapta", settings, false, new SurrenderPlot(), enemy);
-			CombatShip me = myShip().getDirtyCombatShip();
-			if (!me.isAlive()) {
-				changeScore("Lost ship", -300);
-				quitGame();
-				return;
-			}
-			if (!me.get(ShipStat.IS_PRESENT)) {
+			SurrenderPlot surrender = new SurrenderPlot("The Zrapta signals its surrender.");
+			runCombat("Zrapta", settings, false, surrender, enemy);
+			if (lostOrFled("You break off and run. \"Zrapta remembers!\" the captain roars after you.", true)) {
 				hostile = true;
-				message("You break off and run. \"Zrapta remembers!\" the captain roars after you.");
-				myShip().getController().setFleeing(true);
 				return;
 			}
+			CombatShip me = myShip().getDirtyCombatShip();
 			kill();
-			if (theySurrendered || !enemy.isAlive() || enemy.isDisabled()) {
+			if (surrender.surrendered || !enemy.isAlive() || enemy.isDisabled()) {
 				int gold = 4;
 				for (int i = 0; i < gold; i++) {
 					myShip().give(Cargos.getGold());
@@ -235,20 +219,6 @@ public class Zrapta {
 				+ "It takes your engineers several hours to get the engines running again.");
 			changeCrewHappiness(-5, "the beating from the Zrapta");
 			myShip().makeUnDisabled();
-		}
-
-		/**
-		 * Used as the surrender plot in runCombat: records the surrender and ends the battle.
-		 */
-		class SurrenderPlot implements CombatPlot {
-			public void run(Combat c) {
-				GUICommander comm = GUICommander.find(c);
-				if (comm != null) {
-					comm.askQuestion(new Question("The Zrapta signals its surrender."));
-				}
-				theySurrendered = true;
-				c.requestExit();
-			}
 		}
 	}
 }

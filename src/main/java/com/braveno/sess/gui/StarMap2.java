@@ -3,6 +3,7 @@ package com.braveno.sess.gui;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Interaction;
 import com.braveno.sess.MediaProvider;
+import com.braveno.sess.Navigation;
 import com.braveno.sess.NebulaGrids;
 import com.braveno.sess.PlayerShipController;
 import com.braveno.sess.Spaceship;
@@ -661,17 +662,6 @@ public class StarMap2 {
 	 * The fuel a straight flight to the star uses, at nebula speed through nebulae.
 	 */
 	private static double estimateFuel(Spaceship ship, Star s) {
-		Point2D.Double from = ship.getPosition();
-		Point to = s.getPosition();
-		double distance = from.distance(to);
-		int steps = Math.max(1, (int) Math.ceil(distance / COURSE_STEP));
-		double time = 0;
-		for (int i = 0; i < steps; i++) {
-			double x = from.x + (to.x - from.x) * (i + 0.5) / steps;
-			double y = from.y + (to.y - from.y) * (i + 0.5) / steps;
-			double speed = NebulaGrids.isInNebula(x, y) ? ship.getInNebulaSpeed() : ship.getSpeed();
-			time += speed <= 0 ? 0 : distance / steps / speed;
-		}
-		return time * ship.getFuelUse();
+		return Navigation.adjustedDistance(ship.getPosition(), s.getPosition()) / ship.getSpeed() * ship.getFuelUse();
 	}
 }
