@@ -93,6 +93,7 @@ public class Spaceship {
 	 */
 	public Star travel(double time) {
 		if (destination == null || fuel <= 0) { return null; }
+		if (star != null) { commitAddonChanges(); }
 		star = null;
 		Point2D.Double target = new Point2D.Double(destination.getPosition().x, destination.getPosition().y);
 		double dist = position.distance(target);

@@ -153,6 +153,7 @@ public class Universe {
 	/* ***** Ships ***** */
 
 	public synchronized void addShip(Spaceship s) { ships.add(s); }
+	public synchronized List<Spaceship> getShips() { return new ArrayList<Spaceship>(ships); }
 
 	public void setCurrentSpaceship(Spaceship s) { currentSpaceship = s; }
 

@@ -1,5 +1,6 @@
 package com.braveno.sess;
 
+import com.braveno.sess.addonchooser.AddonChoiceRequest;
 import com.braveno.sess.baseencounterpack.Cargos;
 import com.braveno.sess.gui.AddonEntry;
 import com.braveno.sess.gui.GameView;
@@ -12,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
@@ -107,7 +109,7 @@ class MainGameJobsTest extends MainGameViewTest {
 	}
 
 	@Test
-	void theGameMenuClosesWithBAndQuitGameGoesBackToTheMainMenu() throws Exception {
+	void theGameMenuClosesWithBOpensWithMAndQuitGameGoesBackToTheMainMenu() throws Exception {
 		Rectangle menu = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "menu");
 		view.click(g, new Point(menu.x + menu.width / 2, menu.y + menu.height / 2));
 		assertTrue(hg.game.getShowGameMenu());
@@ -115,7 +117,8 @@ class MainGameJobsTest extends MainGameViewTest {
 		view.keyPressed(new KeyEvent(new JPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_B, 'b'));
 		assertFalse(hg.game.getShowGameMenu());
 
-		hg.game.setShowGameMenu(true);
+		view.keyPressed(new KeyEvent(new JPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_M, 'm'));
+		assertTrue(hg.game.getShowGameMenu());
 		view.update(g);
 		view.click(g, find(new Rectangle(0, 0, 800, 600), "Quit game immediately with no score given", null, null));
 		assertTrue(u.isQuitting());
@@ -123,5 +126,30 @@ class MainGameJobsTest extends MainGameViewTest {
 		hg.game.endGame();
 		assertSame(hg.mainMenu, hg.currentView());
 		assertEquals(MainMenu.MAIN_MENU, HeadlessGame.get(hg.mainMenu, "mode"));
+	}
+
+	@Test
+	void theAddonChooserShowsBesideTheShipPanelAndTakesItsClicks() throws Exception {
+		Thread t = new Thread(() -> { try { u.choose(new AddonChoiceRequest("Who goes?", new ArrayList<ShipAddon>(u.myShip().crew.getCurrent()), 0, 1, true, a -> a.getName())); } catch (InterruptedException e) {} });
+		t.start();
+		while (u.getCurrentAddonChoiceRequest() == null) { Thread.sleep(1); }
+		view.update(g);
+		Object chooser = HeadlessGame.get(view.getMap(), "addonChooser");
+		assertTrue(((Rectangle) HeadlessGame.get(chooser, "windowRect")).x >= (int) HeadlessGame.get(view, "infoWidth"));
+		Rectangle cancel = (Rectangle) HeadlessGame.get(chooser, "cancelB");
+		view.click(g, new Point((int) cancel.getCenterX(), (int) cancel.getCenterY()));
+		t.join(10000);
+		assertFalse(t.isAlive());
+	}
+
+	@Test
+	void anAddedItemIsMarkedUntilTheShipDeparts() {
+		Spaceship s = u.myShip();
+		s.give(Cargos.getGold());
+		s.setDestination(u.getStars().get(1));
+		assertFalse(s.cargo.getChangesStacked().isEmpty());
+		u.tick();
+		assertNull(s.getStar());
+		assertTrue(s.cargo.getChangesStacked().isEmpty());
 	}
 }

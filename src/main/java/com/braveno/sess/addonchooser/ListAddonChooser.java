@@ -42,11 +42,11 @@ public class ListAddonChooser implements GameView, ZScrollList.Model<AddonEntry<
 	private Rectangle okB;
 	private Rectangle cancelB;
 	
-	public ListAddonChooser(Skin skin, Universe u, MediaProvider media, int width, int height) {
+	public ListAddonChooser(Skin skin, Universe u, MediaProvider media, Rectangle bounds) {
 		this.skin = skin;
 		this.u = u;
 		this.media = media;
-		bounds = new Rectangle(0, 0, width, height);
+		this.bounds = bounds;
 	}
 	
 	public boolean tick(Graphics2D g) {

@@ -290,7 +290,9 @@ public class ShipInfo2 implements Spaceship.ShipStateChangeListener, GameView {
         redrawRequired = true;
     }
 
-    public void keyPressed(KeyEvent e) { }
+    public void keyPressed(KeyEvent e) {
+        if (!u.isTutorial() && e.getKeyCode() == KeyEvent.VK_M) { u.getGame().setShowGameMenu(true); }
+    }
 
     public void keyReleased(KeyEvent e) { }
     

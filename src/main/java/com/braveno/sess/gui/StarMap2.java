@@ -106,7 +106,7 @@ public class StarMap2 {
 		this.skin = skin;
 		interactionRenderer = new InteractionRenderer(skin, Style.ENCOUNTER);
 		interactionRenderer.setBounds(new Rectangle(infoWidth + MARGIN, MARGIN, mapWidth - infoWidth - MARGIN * 2, height - MARGIN * 2));
-		addonChooser = new ListAddonChooser(skin, u, media, mapWidth, height);
+		addonChooser = new ListAddonChooser(skin, u, media, interactionRenderer.getBounds());
 		crewMemberInfo = new CrewMemberInfo(u, skin, media, mapWidth, height);
 		centreOnShip();
 	}
@@ -247,6 +247,11 @@ public class StarMap2 {
 			drawCourse(g, ship.getPosition(), destination.getPosition());
 		}
 		drawStars(g, visible, destination);
+		for (Spaceship other : u.getShips()) {
+			if (other == ship) { continue; }
+			BufferedImage image = other.getDirtyCombatShip().getGraphics().starMapImage;
+			g.drawImage(image, (int) Math.round(other.getPosition().x) - image.getWidth() / 2, (int) Math.round(other.getPosition().y) - image.getHeight() / 2, null);
+		}
 		if (ship != null) { drawShip(g, ship, destination); }
 		g.setTransform(screen);
 

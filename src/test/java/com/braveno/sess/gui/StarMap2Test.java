@@ -9,6 +9,7 @@ import com.braveno.sess.ShipBuilder;
 import com.braveno.sess.Spaceship;
 import com.braveno.sess.Star;
 import com.braveno.sess.Universe;
+import com.braveno.sess.baseencounterpack.Zrapta;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -90,5 +91,18 @@ class StarMap2Test {
 		assertEquals(before.x + 40, after.x);
 		assertEquals(before.y - 20, after.y);
 		assertEquals("foreign", map.drag(g, new Point(400, 300), "foreign"));
+	}
+
+	@Test
+	void theOtherShipsAreDrawnWithTheirStarMapImages() {
+		Spaceship zrapta = Zrapta.get(u);
+		u.addShip(zrapta);
+		map.centreOn(zrapta.getPosition());
+		map.update(g);
+		BufferedImage mark = zrapta.getDirtyCombatShip().getGraphics().starMapImage;
+		Rectangle visible = map.getVisibleArea();
+		int x = (int) zrapta.getPosition().x - visible.x + INFO_WIDTH - mark.getWidth() / 2;
+		int y = (int) zrapta.getPosition().y - visible.y - mark.getHeight() / 2;
+		assertEquals(mark.getRGB(0, mark.getHeight() / 2), image.getRGB(x, y + mark.getHeight() / 2));
 	}
 }
