@@ -56,7 +56,7 @@ public class CrewMemberInfo implements ZWidget {
         skin.text(g, nameR, BIG_STYLE, currentCrewMember.getFullName());
 
         if (!currentCrewMember.properties.contains("isCaptain")) {
-          g.drawImage(media.getImage(currentCrewMember.getEmoticon().getImagePath()), emoticonR.x, emoticonR.y, null);
+          skin.badge(g, emoticonR.getLocation(), currentCrewMember.getEmoticon());
         }
         
         // Iteration order of the TreeSet must match the order used in layout, since badge and text
