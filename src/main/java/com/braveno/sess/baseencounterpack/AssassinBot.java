@@ -98,7 +98,7 @@ public class AssassinBot extends Encounter {
 				+ "says anything to you.");
 		myShip().take(target.getName());
 		myShip().crew.commitChanges();
-		changeScore("Lost crew", 15);
+		changeScore("Lost crew", -15);
 		changeCrewHappiness(-8, "the handing over of " + target.getFormalName());
 		changeRespect(myShip().crew.getCurrent(), -15, "handing " + target.getFormalName() + " to an assassin");
 		fleet().changeRespect(-5, "handed a crew member over to an assassin bot");
@@ -137,7 +137,7 @@ public class AssassinBot extends Encounter {
 						+ "\"THANK YOU FOR YOUR COOPERATION,\" it says on the way out.");
 				myShip().take(target.getName());
 				myShip().crew.commitChanges();
-				changeScore("Lost crew", 15);
+				changeScore("Lost crew", -15);
 				changeCrewHappiness(-5, "the loss of " + target.getFormalName());
 			} else {
 				message("With the " + shipName() + " disabled, the bot docks and searches the ship. Finding "

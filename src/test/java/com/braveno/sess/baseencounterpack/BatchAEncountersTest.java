@@ -85,7 +85,7 @@ class BatchAEncountersTest {
 				(u, c) -> assertTrue(respect(u, "Limb Dame Asericc") == 15 && score(u, "Alien relations") == 15
 					|| respect(u, "Limb Dame Asericc") == 5 && score(u, "Alien relations") == 0), "Appoint", "OK"),
 			of("Assassin bot: handed over", AssassinBot::new, NOTHING,
-				(u, c) -> assertEquals(c - 1, u.myShip().crew.size()), "Hand over", "OK"),
+				(u, c) -> { assertEquals(c - 1, u.myShip().crew.size()); assertEquals(-15, score(u, "Lost crew")); }, "Hand over", "OK"),
 			of("Assassin bot: paid off", AssassinBot::new, ONE_GOLD,
 				(u, c) -> { assertEquals(0, gold(u)); assertEquals(c, u.myShip().crew.size()); }, "Offer it", "OK"),
 			of("Assassin bot: the contract", AssassinBot::new, ONE_GOLD,
