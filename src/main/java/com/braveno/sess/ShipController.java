@@ -9,4 +9,7 @@ public class ShipController {
 	public boolean isFleeing() { return fleeing; }
 
 	public void setFleeing(boolean fleeing) { this.fleeing = fleeing; }
+
+	/** Whether the ship may set course for the star; a refused course costs nothing. */
+	public boolean allowsCourse(Star star) { return true; }
 }

@@ -81,8 +81,12 @@ public class Spaceship {
 	/** The star the ship is flying to, or null. */
 	public Star getDestination() { return destination; }
 
-	/** Sets the course; the ship leaves on the next tick. Null or the star it is at clears it. */
+	/**
+	 * Sets the course; the ship leaves on the next tick. Null or the star it is at clears it. A
+	 * star the controller refuses leaves the course as it was.
+	 */
 	public void setDestination(Star destination) {
+		if (destination != null && controller != null && !controller.allowsCourse(destination)) { return; }
 		this.destination = destination == star ? null : destination;
 	}
 

@@ -9,14 +9,14 @@ import com.braveno.sess.gui.Skin;
 
 /**
  * Controller of the player's ship in the tutorial. The player sets the course on the star map as
- * usual, but the ship keeps to the tutorial's course: set off for any other star, it turns back to
- * the star it left; arriving at the course's star queues the tutorial's next step.
+ * usual, but the ship keeps to the tutorial's course: a course for any other star than that or the
+ * star it left is refused; arriving at the course's star queues the tutorial's next step.
  */
 public class RailsPlayerShipController extends PlayerShipController implements Spaceship.ShipStateChangeListener {
 	private final Universe u;
 	private Star course;
 	private Encounter stepOnArrival;
-	/** The star the ship was last at: where it turns back to when it leaves the course. */
+	/** The star the ship was last at: it may turn back there. */
 	private Star lastStar;
 	private boolean listening;
 
@@ -49,11 +49,18 @@ public class RailsPlayerShipController extends PlayerShipController implements S
 				course = null;
 				u.getEStack().enqueueEncounter(stepOnArrival);
 			}
-		} else if (s.getDestination() != course && s.getDestination() != lastStar) {
-			s.setDestination(lastStar);
-			u.pushMessage(course == null ? "The tutorial has no flight for you just now."
-				: "That star is off the tutorial's course: fly to " + course.getName() + ".", Skin.Style.ERROR);
 		}
+	}
+
+	/**
+	 * Refuses, with a message, a star off the course that is not the one the ship left.
+	 */
+	@Override
+	public synchronized boolean allowsCourse(Star star) {
+		if (star == course || star == lastStar) { return true; }
+		u.pushMessage(course == null ? "The tutorial has no flight for you just now."
+			: "That star is off the tutorial's course: fly to " + course.getName() + ".", Skin.Style.ERROR);
+		return false;
 	}
 
 	@Override

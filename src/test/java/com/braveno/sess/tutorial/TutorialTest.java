@@ -77,7 +77,7 @@ class TutorialTest {
 	}
 
 	@Test
-	void theShipTurnsBackFromAStarOffTheCourse() throws Exception {
+	void aStarOffTheCourseIsRefusedAndCostsNoFuel() throws Exception {
 		readStep();
 		Star home = u.getStars().get(0);
 		ship.setDestination(u.getStars().get(3));
@@ -86,6 +86,7 @@ class TutorialTest {
 		assertNull(ship.getDestination());
 		assertTrue(u.getMessages().get(0).text.contains("fly to Alpha Centauri"));
 		assertFalse(u.getEncountersAreRunning());
+		assertEquals(1000, ship.getFuel());
 	}
 
 	@Test
