@@ -22,7 +22,11 @@ public class CombatTutorialEncounter extends Encounter {
 			+ "fight, " + Sir() + ".");
 		message("Combat goes in turns. In yours, fire your weapons at the enemy and move the ship, then "
 			+ "press End turn. Your crew's skills help the ship fly, aim and repair.");
-		runCombat("Thellurm Ember", new AISettings(), false, null, Armoury.getThellurmEmber(getUniverse(), 1));
+		// Bent on doing damage, the Ember closes in, where the railgun hits it, instead of keeping out
+		// of its range.
+		AISettings ember = new AISettings();
+		ember.dmgToEnemyPreference = AISettings.HOMICIDAL;
+		runCombat("Thellurm Ember", ember, false, null, Armoury.getThellurmEmber(getUniverse(), 1));
 		CombatShip mine = myShip().getDirtyCombatShip();
 		String outcome = !mine.isAlive()
 			? "The " + shipName() + " was destroyed: in a mission, that would end the game."

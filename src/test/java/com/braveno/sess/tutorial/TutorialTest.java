@@ -1,5 +1,6 @@
 package com.braveno.sess.tutorial;
 
+import com.braveno.sess.CombatPlot;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.CrewRoster;
 import com.braveno.sess.MediaProvider;
@@ -10,10 +11,22 @@ import com.braveno.sess.Star;
 import com.braveno.sess.Universe;
 import com.braveno.sess.baseencounterpack.Armoury;
 import com.braveno.sess.baseencounterpack.Cargos;
+import com.braveno.sess.combat.Combat;
+import com.braveno.sess.combat.CombatShip;
+import com.braveno.sess.combat.Side;
+import com.braveno.sess.combat.action.BeamWeaponAction;
+import com.braveno.sess.combat.equipment.BeamWeapon;
+import com.braveno.sess.combat.strategyai.AISettings;
+import com.braveno.sess.combat.strategyai.FleetAI;
+import com.braveno.sess.gui.combat.CLUI;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
 
 import static com.braveno.sess.EncounterTesting.answer;
 import static com.braveno.sess.EncounterTesting.awaitEncountersDone;
@@ -87,6 +100,47 @@ class TutorialTest {
 		assertTrue(u.getMessages().get(0).text.contains("fly to Alpha Centauri"));
 		assertFalse(u.getEncountersAreRunning());
 		assertEquals(1000, ship.getFuel());
+	}
+
+	/** Firing the railgun every turn, as the fight step says, beats the Ember in a few turns; then the tutorial ends. */
+	@Test
+	void firingTheRailgunAsToldWinsTheFightInAFewTurns() throws Exception {
+		readStep();
+		Combat c = new Combat(u.getRandom(), -80, 80, -80, 80);
+		CombatShip[] ember = new CombatShip[1];
+		u.getEStack().enqueueEncounter(new CombatTutorialEncounter(u) {
+			@Override
+			public List<CrewMember> runCombat(String enemy, AISettings settings, boolean enemyStarts,
+					CombatPlot surrenderPlot, CombatShip... enemies) {
+				CombatShip mine = ship.getDirtyCombatShip();
+				ember[0] = enemies[0];
+				// The player's turns: the railgun fired at the Ember, up to 30 turns of both sides.
+				CLUI player = new CLUI() {
+					@Override public void layoutComplete() {}
+					@Override public void run() {
+						BeamWeaponAction fire = new BeamWeaponAction((BeamWeapon) mine.getEquipment().iterator().next(), c, mine, ember[0]);
+						if (c.getTurnNumber() > 30) { c.requestExit(); } else if (fire.isAllowed()) { c.showAction(fire, fire.run()); }
+					}
+				};
+				Side me = new Side("Muon"), them = new Side(enemy);
+				c.setView(player);
+				c.addSide(me);
+				c.addSide(them);
+				c.addShip(me, ship.getResetCombatShip(c, me, player, true), player);
+				c.addShip(them, ember[0], new FleetAI(settings));
+				PrintStream out = System.out;
+				System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+				try { c.run(); } finally { System.setOut(out); }
+				return List.of();
+			}
+		});
+		for (int i = 0; i < 3; i++) {
+			awaitInteraction(u);
+			answer(u, "OK");
+		}
+		awaitEncountersDone(u);
+		assertTrue(!ember[0].isAlive() || ember[0].isDisabled(), "the Ember still fights");
+		assertTrue(u.isQuitting());
 	}
 
 	@Test
