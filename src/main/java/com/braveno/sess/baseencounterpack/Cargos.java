@@ -199,6 +199,17 @@ public class Cargos {
 	}
 
 	/**
+	 * The Gloptian assassin caught aboard, held in the cargo hold as a prisoner.
+	 */
+	public static Cargo getGloptianAssassin() {
+		Cargo c = new Cargo("Gloptian Assassin",
+			"A Gloptian about the size of a large dog, and rather damp, caught on its way to Major "
+			+ "Invernesse's cabin. It carries the seal of Brood Lord Esk, and sulks with all of its limbs.");
+		c.setIsPerson(true);
+		return c;
+	}
+
+	/**
 	 * A crate of crystal data discs from the ruins.
 	 */
 	public static Cargo getDataDiscs() {

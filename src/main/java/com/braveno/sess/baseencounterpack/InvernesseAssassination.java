@@ -1,5 +1,6 @@
 package com.braveno.sess.baseencounterpack;
 
+import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.Organisation;
@@ -10,7 +11,8 @@ import com.braveno.sess.Universe;
  * In-flight encounter of the base pack: an assassin sent by Brood Lord Esk comes for Major
  * Invernesse. It happens only while the Major is aboard, and once. The player sends a gunner
  * after it, gasses the ducts, or leaves it to the Major; skill checks decide whether the assassin
- * is caught, escapes, or kills the Major.
+ * is caught, escapes, or kills the Major. A caught assassin is held in the cargo hold, where the
+ * player talks to it.
  */
 public class InvernesseAssassination extends Encounter {
 	private CrewMember major;
@@ -87,11 +89,15 @@ public class InvernesseAssassination extends Encounter {
 	}
 
 	/**
-	 * The assassin is taken and sent home; Fleet HQ is pleased and Brood Lord Esk is not.
+	 * The assassin is taken and locked in the cargo hold; Fleet HQ is pleased and Brood Lord Esk is
+	 * not.
 	 */
 	private void caught(String text) throws InterruptedException {
-		message(text + "\nThe assassin carries the seal of Brood Lord Esk. You load it into an escape pod "
-			+ "and launch it towards the nearest Gloptian world, with a polite note.");
+		message(text + "\nThe assassin carries the seal of Brood Lord Esk. You have it locked in the cargo "
+			+ "hold.");
+		Cargo assassin = Cargos.getGloptianAssassin();
+		assassin.setEncounter(new AssassinTalk(getUniverse(), assassin));
+		myShip().give(assassin);
 		fleet().changeRespect(5, "foiled an attempt on Major Invernesse's life");
 		if (esk != null) { esk.changeRespect(-5, null); }
 		goodness(50);
@@ -107,5 +113,34 @@ public class InvernesseAssassination extends Encounter {
 		fleet().changeRespect(-15, "lost Major Invernesse to an assassin");
 		changeScore("Lost crew", -15);
 		changeCrewHappiness(-3, "the death of Major Invernesse");
+	}
+
+	/**
+	 * Talking to the assassin in the cargo hold: it says little, and goes home in an escape pod
+	 * when the player sends it.
+	 */
+	public static class AssassinTalk extends Encounter {
+		private final Cargo assassin;
+
+		public AssassinTalk(Universe u, Cargo assassin) {
+			super(u, "Talk to the Gloptian Assassin", 0);
+			this.assassin = assassin;
+		}
+
+		public void r() throws InterruptedException {
+			String choice = interact("The Gloptian sits in a puddle in a corner of the hold, sulking with all "
+				+ "of its limbs.\n"
+				+ "\"I SAY NOTHING,\" its translator announces. \"AN ASSASSIN OF BROOD LORD ESK DOES NOT TALK. "
+				+ "ALSO, THE FOOD IS TERRIBLE.\"\n"
+				+ "What do you do?",
+				"Send it home in an escape pod, with a polite note.",
+				"Leave it to sulk.");
+			if (choice.startsWith("Send")) {
+				myShip().take(assassin.getName());
+				message("You load the assassin into an escape pod and launch it towards the nearest Gloptian "
+					+ "world. It waves a limb as it goes, possibly rudely.");
+				changeScore("Alien relations", 5);
+			}
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.braveno.sess.baseencounterpack.timecapsule.VideoDiscs;
 import com.braveno.sess.subencounters.SubEncounterManager;
 
 import org.junit.jupiter.api.DynamicTest;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestFactory;
 
 import java.util.ArrayList;
@@ -102,6 +103,21 @@ class BatchDEncountersTest {
 			assertFalse(u.isQuitting());
 			assertTrue(c.outcome().test(u), "Outcome not reached; shown:\n" + String.join("\n---\n", texts));
 		}));
+	}
+
+	/** The toy kept in the hold is used from there, as its Use button does: it sings to the crew, once. */
+	@Test
+	void theToyKeptInTheHoldIsUsedOnce() throws Exception {
+		Universe u = EncounterTesting.universe(7L, 1);
+		TimeCapsule c = new TimeCapsule(u);
+		play(u, new Toy(u, c, contents(c)), "Keep");
+		Cargo toy = u.myShip().cargo.get("Singing Toy");
+		assertTrue(u.getEStack().enqueueAddonEncounter(toy));
+		EncounterTesting.awaitInteraction(u);
+		EncounterTesting.answer(u, "OK");
+		EncounterTesting.awaitEncountersDone(u);
+		assertTrue(moodFrom(u, "the song of the singing toy"));
+		assertNull(toy.getEncounter());
 	}
 
 	/**

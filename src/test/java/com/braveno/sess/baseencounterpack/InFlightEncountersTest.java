@@ -1,6 +1,7 @@
 package com.braveno.sess.baseencounterpack;
 
 import com.braveno.sess.BaseEncounterPack;
+import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
 import com.braveno.sess.Encounter;
 import com.braveno.sess.EncounterTesting;
@@ -143,6 +144,11 @@ class InFlightEncountersTest {
 		assertTrue(u2.myShip().has(MajorInvernesseTransport.MAJOR));
 		assertEquals(5, fleetRespect(u2));
 		assertEquals(0, ((Organisation) u2.getState().get("Brood Lord Esk")).getRespect());
+		// Caught, it is a prisoner in the hold, talked to there and sent home.
+		Cargo assassin = u2.myShip().cargo.get("Gloptian Assassin");
+		assertTrue(assassin.getIsPerson());
+		play(u2, assassin.getEncounter(), "Send");
+		assertFalse(u2.myShip().has("Gloptian Assassin"));
 	}
 
 	@Test

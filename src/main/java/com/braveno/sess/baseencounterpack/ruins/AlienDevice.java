@@ -1,6 +1,8 @@
 package com.braveno.sess.baseencounterpack.ruins;
 
+import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
+import com.braveno.sess.Encounter;
 import com.braveno.sess.Skill;
 import com.braveno.sess.Universe;
 import com.braveno.sess.baseencounterpack.Cargos;
@@ -10,7 +12,7 @@ import com.braveno.sess.subencounters.SubEncounterManager;
 /**
  * What the ruins hold: an Alien Device, still running. The player takes it aboard, has it
  * studied on the spot, or leaves it. There is only one: once taken or studied, it is not found
- * again.
+ * again. Taken aboard, it can be used from the cargo hold.
  */
 public class AlienDevice extends SubEncounter<Ruins> {
 	private static final String TAKE = "\"Bring it aboard.\"";
@@ -33,7 +35,9 @@ public class AlienDevice extends SubEncounter<Ruins> {
 				TAKE, STUDY, LEAVE);
 		if (choice.equals(TAKE)) {
 			kill();
-			myShip().give(Cargos.getAlienDevice());
+			Cargo device = Cargos.getAlienDevice();
+			device.setEncounter(new Use(getUniverse(), device));
+			myShip().give(device);
 			message("The device is carried to the shuttle with great care and stowed in the cargo hold of the "
 					+ shipName() + ", where it goes on humming. The crew start taking the long way round it.");
 			changeScore("Science", 10);
@@ -56,5 +60,43 @@ public class AlienDevice extends SubEncounter<Ruins> {
 					+ "for a long time.");
 		}
 		myShip().clearHighlightCrew();
+	}
+
+	/**
+	 * Using the device from the cargo hold: powered up by the crew's best at sensors, it shows what
+	 * it is for, once, if they pass a sensors check; otherwise it gives them a shock.
+	 */
+	public static class Use extends Encounter {
+		private final Cargo device;
+
+		public Use(Universe u, Cargo device) {
+			super(u, "Use the Alien Device", 0);
+			this.device = device;
+		}
+
+		public void r() throws InterruptedException {
+			CrewMember scientist = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
+			myShip().highlightCrew(scientist);
+			try {
+				String choice = interact("The Alien Device hums in its corner of the hold, its lights crawling.\n"
+					+ "\"I could run it a cable from the ship's power, " + Sir() + ",\" " + scientist.getFormalName()
+					+ " offers. \"Just to see what it does.\"",
+					"\"Do it.\"", "\"Leave it humming.\"");
+				if (!choice.equals("\"Do it.\"")) { return; }
+				if (scientist.skillCheck(Skill.SENSORS, 20, null, getRandom())) {
+					device.setEncounter(null);
+					message("The lights steady, and a map of the stars as they stood a million years ago fills "
+						+ "the hold. " + scientist.getFormalName() + " records every moment of it. Then the device "
+						+ "falls silent, and stays so.");
+					changeScore("Science", 15);
+				} else {
+					message("The device gives " + scientist.getFormalName() + " a shock that stands " + their(scientist)
+						+ " hair on end, and goes on humming as if nothing had happened.");
+					scientist.changeHappiness(-2, "a shock from the alien device");
+				}
+			} finally {
+				myShip().clearHighlightCrew();
+			}
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.braveno.sess.baseencounterpack.timecapsule;
 
+import com.braveno.sess.Cargo;
 import com.braveno.sess.CrewMember;
+import com.braveno.sess.Encounter;
 import com.braveno.sess.Universe;
 import com.braveno.sess.addonchooser.AddonChooser;
 import com.braveno.sess.addonchooser.NotPassenger;
@@ -13,7 +15,7 @@ import java.util.List;
 
 /**
  * What the time capsule holds: a singing toy. It goes to a crew member of the player's choice, who
- * is much cheered by it, or into the hold.
+ * is much cheered by it, or into the hold, where it can be used.
  */
 public class Toy extends SubEncounter<TimeCapsule> {
 	private static final String GIVE = "Give it to a member of the crew.";
@@ -42,7 +44,30 @@ public class Toy extends SubEncounter<TimeCapsule> {
 				return;
 			}
 		}
-		myShip().give(Cargos.getSingingToy());
+		Cargo toy = Cargos.getSingingToy();
+		toy.setEncounter(new Squeeze(getUniverse(), toy));
+		myShip().give(toy);
 		message("The toy goes into the hold, where it can occasionally be heard singing to itself.");
+	}
+
+	/**
+	 * Using the toy from the cargo hold: squeezed over the intercom, it sings to the whole crew,
+	 * once.
+	 */
+	public static class Squeeze extends Encounter {
+		private final Cargo toy;
+
+		public Squeeze(Universe u, Cargo toy) {
+			super(u, "Squeeze the Singing Toy", 0);
+			this.toy = toy;
+		}
+
+		public void r() throws InterruptedException {
+			toy.setEncounter(null);
+			message("You hold the toy up to the intercom and squeeze. Its short, cheerful song rings out on "
+				+ "every deck of the " + shipName() + ", and here and there somebody hums along. Then it gives "
+				+ "a small contented squeak and keeps its song to itself from then on.");
+			changeCrewHappiness(3, "the song of the singing toy");
+		}
 	}
 }
