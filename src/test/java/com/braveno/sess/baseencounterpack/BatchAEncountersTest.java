@@ -58,7 +58,7 @@ class BatchAEncountersTest {
 				(u, c) -> { assertEquals(0, gold(u)); assertEquals(10, respect(u, "Limb Dame Asericc")); },
 				"Pay the fine"),
 			of("Assassin bot: handed over", AssassinBot::new, NOTHING,
-				(u, c) -> assertEquals(c - 1, u.myShip().crew.size()), "Hand over"),
+				(u, c) -> { assertEquals(c - 1, u.myShip().crew.size()); assertEquals(-15, score(u, "Lost crew")); }, "Hand over"),
 			of("Pirate: paid", Pirate::new, NOTHING,
 				(u, c) -> assertEquals(700, fuel(u)), "Pay"),
 			of("Drones: detour", Drones::new, NOTHING,
