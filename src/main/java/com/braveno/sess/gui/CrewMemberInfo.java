@@ -30,7 +30,6 @@ public class CrewMemberInfo implements ZWidget {
 
     private final int screenWidth, screenHeight;
     private final Skin skin;
-    private final MediaProvider media;
     
     private Rectangle winR;
     private Rectangle nameR;
@@ -42,7 +41,6 @@ public class CrewMemberInfo implements ZWidget {
     public CrewMemberInfo(Universe u, Skin skin, MediaProvider media, int screenWidth, int screenHeight) {
         this.u = u;
         this.skin = skin;
-        this.media = media;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
     }
