@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -15,7 +16,7 @@ public class HardpointGen {
     /**
      * Arguments are output file, sprite size, x radius, y shift and frame phase.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         File f = new File(args[0]);
         int size = Integer.parseInt(args[1]);
         int xOffset = Integer.parseInt(args[2]);
@@ -24,21 +25,21 @@ public class HardpointGen {
         save(hardpoints(size, xOffset, yOffset, phase), f);
     }
     
-    static void save(ArrayList<Point> hps, File f) {
-        ATRWriter w = null;
+    /**
+     * A file that can't be opened, written or closed throws, so no caller takes a missing or
+     * truncated file for a finished export.
+     */
+    static void save(ArrayList<Point> hps, File f) throws IOException {
+        ATRWriter w = new ATRWriter(new BufferedOutputStream(new FileOutputStream(f)));
         try {
-            w = new ATRWriter(new BufferedOutputStream(new FileOutputStream(f)));
             for (Point hp : hps) {
                 w.startRecord();
                 w.write(hp.x + "");
                 w.write(hp.y + "");
                 w.endRecord();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
-            try { w.close(); }
-            catch (Exception e) { e.printStackTrace(); }
+            w.close();
         }
     }
     

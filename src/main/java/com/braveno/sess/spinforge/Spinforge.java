@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -34,7 +35,7 @@ public class Spinforge extends JFrame {
     }
     
     /**
-     * One color per hardpoint index, so at most eight hardpoints can be drawn.
+     * One color per hardpoint index; past eight hardpoints the colors repeat.
      */
     static final Color[] HP_C = new Color[] { Color.RED, Color.GREEN, Color.BLUE, Color.CYAN, Color.MAGENTA, Color.YELLOW, Color.ORANGE, Color.LIGHT_GRAY };
     
@@ -121,10 +122,16 @@ public class Spinforge extends JFrame {
                 JFileChooser jfc = new JFileChooser();
                 jfc.setSelectedFile(new File(spinNameField.getText() + ".atr"));
                 if (jfc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-                    // Needs a loaded spin and integer dX, dY and phase fields.
-                    HardpointGen.save(
-                            HardpointGen.hardpoints(spin.spinSize, Integer.parseInt(xF.getText()), Integer.parseInt(yF.getText()), Integer.parseInt(pF.getText())),
-                            jfc.getSelectedFile());
+                    // Needs a loaded spin and integer dX, dY and phase fields; else, or when the
+                    // file can't be written, the export is refused with a message.
+                    try {
+                        HardpointGen.save(
+                                HardpointGen.hardpoints(spin.spinSize, Integer.parseInt(xF.getText()), Integer.parseInt(yF.getText()), Integer.parseInt(pF.getText())),
+                                jfc.getSelectedFile());
+                    } catch (Exception e) {
+                        JOptionPane.showMessageDialog(Spinforge.this, spin == null ? "Load a spin before exporting."
+                                : e instanceof NumberFormatException ? "dX, dY and phase must be whole numbers." : "Export failed: " + e.getMessage(), "Spinforge", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
             }
         });
@@ -161,7 +168,7 @@ public class Spinforge extends JFrame {
                 g.drawImage(img, (getWidth() / 2) - (img.getWidth() / 2), (getHeight() / 2) - (img.getHeight() / 2), null);
                 
                 for (int i = 0; i < spin.hardpoints.size(); i++) {
-                    g.setColor(HP_C[i]);
+                    g.setColor(HP_C[i % HP_C.length]);
                     g.fillRect((getWidth() / 2) - (img.getWidth() / 2) + spin.getHardpoint(frame, i).x, (getHeight() / 2) - (img.getHeight() / 2) + spin.getHardpoint(frame, i).y, 1, 1);
                 }
                 // A parse failure only skips the white generated point, so the preview works with
