@@ -235,7 +235,7 @@ public class CrewMember extends ShipAddon implements Person {
   
   /**
    * The base level is reshaped by morale. For example, base 30 gives 9 + 21. At morale 0 that is
-   * 30, at morale 100 it is 40, and at morale -50 it is 9 + 31 = 40.
+   * 30, at morale 100 it is 40, and at morale -50 it is 9 + 10 = 19.
    */
   public int getSkillLevel(Skill s) {
     int lvl = getBaseSkillLevel(s);
@@ -245,7 +245,7 @@ public class CrewMember extends ShipAddon implements Person {
     int extend = lvl * 2 / 3 + 1;
     
     int morale = getMorale();
-    if (morale < 0) { return base + (extend * (100 - morale) / 100); }
+    if (morale < 0) { return base + (extend * (100 + morale) / 100); }
     return base + extend + (extend * morale) / 200;
   }
   

@@ -150,5 +150,10 @@ class NewGameJobsTest extends TempHomeTest {
 		s.crew.takeAndCommit("Gus Gunn");
 		s.commitAddonChanges();
 		assertEquals(aim + 1 + (int) (weakGunner.getSkillLevel(Skill.GUNNER) / 2.4), s.getCombatStat(ShipStat.AIM));
+
+		// Low morale lowers the skill: base 30 is 9 + 21, and morale -50 keeps half of the 21.
+		CrewMember glum = new CrewMember(u, "Gil", "Glum", Gender.MALE, -50, 1, 0, 1, "");
+		glum.setSkill(Skill.GUNNER, 30);
+		assertEquals(19, glum.getSkillLevel(Skill.GUNNER));
 	}
 }
