@@ -294,7 +294,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
     }
     
     public static void main(String[] argv) {
-        new SEGame(System.currentTimeMillis());
+        new SEGame(0);
     }
     
     public SEGame(long gameSeedOverride) {
@@ -621,7 +621,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
     private void setupUniverse() {
         showLoadingScreen();
         update();
-        // 0 means no override and uses the clock. main always passes the current time.
+        // 0 means no override and uses the clock, as main passes, so each new game gets its own seed.
         long seed = gameSeedOverride == 0 ? System.currentTimeMillis() : gameSeedOverride;
         getLogger().log("Creating new Universe with seed " + seed + ".");
         u = new Universe(this, seed, currentGameSettings.missionLength, media, currentGameSettings.difficultyLevel);
@@ -755,6 +755,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
 
     public void quitNoSystemExit() {
         gameTimer.cancel();
+        tooltipTimer.cancel();
         // The run counter and high scores are saved on every quit, including when no system exit
         // follows.
         prefs.setNumberOfTimesRun(prefs.getNumberOfTimesRun() + 1);

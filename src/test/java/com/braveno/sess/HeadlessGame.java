@@ -49,6 +49,7 @@ class HeadlessGame {
 		set("height", HEIGHT);
 		set("mainFrame", allocate(HiddenFrame.class));
 		set("gameTimer", new Timer(true));
+		set("tooltipTimer", new Timer(true));
 		MainMenu.createBackgroundIfNecessary(media);
 		mainMenu = new MainMenu(game, WIDTH, HEIGHT, 0, media, skin);
 		settings = new Settings(new Rectangle(0, 0, WIDTH, HEIGHT), game, skin);

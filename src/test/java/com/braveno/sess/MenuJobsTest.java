@@ -10,6 +10,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -94,6 +96,9 @@ class MenuJobsTest extends TempHomeTest {
 		HeadlessGame hg = new HeadlessGame();
 		hg.game.getHighScoresSystem().enterScore("Ada Quine", 420);
 		hg.game.quitNoSystemExit();
+		// Both timers are cancelled, so their threads do not outlive the game.
+		Timer tips = (Timer) HeadlessGame.get(hg.game, "tooltipTimer");
+		assertThrows(IllegalStateException.class, () -> tips.schedule(new TimerTask() { public void run() {} }, 0));
 
 		PrefsSystem prefs = new PrefsSystem();
 		prefs.load();
