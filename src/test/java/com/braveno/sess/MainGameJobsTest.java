@@ -109,6 +109,29 @@ class MainGameJobsTest extends MainGameViewTest {
 	}
 
 	@Test
+	void aBlockedEquipQueuesNoEncounterOfTheItemAndTTalksOnlyWhereTalkIsShown() throws Exception {
+		Spaceship s = u.myShip();
+		Rectangle tabs = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "tabSelector");
+		view.click(g, new Point(tabs.x + tabs.width * 3 / 4, tabs.y + tabs.height / 2));
+		Equipment gun = Cargos.getRailgun();
+		gun.setEncounter(new Encounter(u, "Manual", 0) { public void r() {} });
+		s.cargo.giveAndCommit(gun);
+		s.getController().setFleeing(true);
+		view.update(g);
+		clickButton("cargoList", "Equip", "Railgun");
+		assertFalse(u.getEncountersAreRunning());
+		assertNotNull(s.cargo.get("Railgun"));
+
+		// The captain has no encounter, so the crew window shows no Talk and T leaves it open.
+		s.getController().setFleeing(false);
+		CrewMember captain = s.crew.get("Captain Ada Quine");
+		u.setCurrentInfoCrewMember(captain);
+		view.update(g);
+		view.keyPressed(new KeyEvent(new JPanel(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_T, 't'));
+		assertSame(captain, u.getCurrentInfoCrewMember());
+	}
+
+	@Test
 	void theGameMenuClosesWithBOpensWithMAndQuitGameGoesBackToTheMainMenu() throws Exception {
 		Rectangle menu = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "menu");
 		view.click(g, new Point(menu.x + menu.width / 2, menu.y + menu.height / 2));

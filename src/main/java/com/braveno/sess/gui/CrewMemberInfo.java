@@ -94,7 +94,7 @@ public class CrewMemberInfo implements ZWidget {
     public void keyPressed(KeyEvent e) {
         if (currentCrewMember == null) return;
         int kc = e.getKeyCode();
-        if (kc == KeyEvent.VK_T && talkEnabled()) {
+        if (kc == KeyEvent.VK_T && talkR != null && talkEnabled()) {
             u.setCurrentInfoCrewMember(null);
             u.getEStack().enqueueAddonEncounter(currentCrewMember);
         }

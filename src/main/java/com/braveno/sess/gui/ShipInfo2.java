@@ -547,7 +547,8 @@ public class ShipInfo2 implements Spaceship.ShipStateChangeListener, GameView {
             return NONE_TT;
         }
         @Override public void clickButton(Cargo item, int elementNumber, int buttonNumber) {
-            if (item instanceof Equipment && canEquipOrUnequip(u)) {
+            if (item instanceof Equipment) {
+                if (!canEquipOrUnequip(u)) { return; }
                 // Any other canEquip result falls through the switch without a message.
                 switch (ship.canEquip((Equipment) item)) {
                     case CAN_EQUIP:
