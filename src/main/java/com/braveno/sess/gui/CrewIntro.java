@@ -71,7 +71,7 @@ public class CrewIntro implements GameView {
 		}
 		
 		headerR = skin.getTextRect(g, iR.getLocation(), Skin.Style.CREW_INTRO_HEADER, iR.width, HEADER_1 + ship.getName() + HEADER_2);
-		footerR = skin.getTextRect(g, iR.getLocation(), Skin.Style.CREW_INTRO_HEADER, iR.width, FOOTER);
+		footerR = skin.getTextRect(g, iR.getLocation(), Skin.Style.CREW_INTRO, iR.width, FOOTER);
 		// The footer is pinned to the bottom of the inner area and centred horizontally.
 		footerR.y = iR.y + iR.height - footerR.height;
 		footerR.x = (bounds.width - footerR.width) / 2;

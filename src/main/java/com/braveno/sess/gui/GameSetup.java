@@ -120,7 +120,7 @@ public class GameSetup implements GameView {
       skin.text(g, difficultyRBL[dl.ordinal()], Skin.Style.MAIN_MENU, dl.name);
     }
     
-    // The crew option is drawn only off EASY, but its click area stays live on every difficulty.
+    // The crew option is drawn, and takes clicks, only off EASY.
     if (difficultyLevel != DifficultyLevel.EASY) {
       skin.iconButton(g, chooseCrewCB, Skin.ButtonIcon.CHECK_BOX, chooseCrew);
       skin.text(g, chooseCrewCBL, Skin.Style.MAIN_MENU, "Choose crew");
@@ -291,7 +291,7 @@ public class GameSetup implements GameView {
         return;
       }
     }
-    if (chooseCrewCB.contains(p) || chooseCrewCBL.contains(p)) {
+    if (difficultyLevel != DifficultyLevel.EASY && (chooseCrewCB.contains(p) || chooseCrewCBL.contains(p))) {
       chooseCrew = !chooseCrew;
       forceUpdate = true;
       return;
