@@ -5,7 +5,10 @@ import com.braveno.sess.addonchooser.AddonChooser;
 import com.braveno.sess.addonchooser.NotTheCaptain;
 import com.braveno.sess.addonchooser.NotThese;
 import com.braveno.sess.gui.AddonEntry;
+import com.braveno.sess.gui.Skin;
+import com.braveno.sess.gui.widget.ZScrollArea;
 import com.braveno.sess.gui.widget.ZScrollList;
+import com.braveno.sess.gui.widget.ZWidget;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -136,5 +139,26 @@ class EncounterJobsTest extends MainGameViewTest {
 		press(KeyEvent.VK_ENTER, '\n');
 		EncounterTesting.awaitEncountersDone(u);
 		assertEquals(List.of(((AddonEntry<?>) first).addon), c.chosen);
+	}
+
+	@Test
+	void aScrolledDialogueAreaGivesTheTooltipOfTheContentUnderThePointer() {
+		// Content 2000 high whose tooltip is the number of the 100-pixel band under the point.
+		ZWidget content = new ZWidget() {
+			public Rectangle getBounds() { return new Rectangle(0, 0, 100, 2000); }
+			public void setBounds(Rectangle bounds) {}
+			public void draw(Graphics2D g) {}
+			public boolean tick(Graphics2D g) { return false; }
+			public void click(Graphics2D g, Point p) {}
+			public void mouseReleased() {}
+			public Object drag(Graphics2D g, Point p, Object owner) { return owner; }
+			public void mouseWheel(Graphics2D g, Point p, int amount) {}
+			public String getTooltipText(Graphics2D g, Point p) { return "" + p.y / 100; }
+		};
+		ZScrollArea<ZWidget> area = new ZScrollArea<ZWidget>(content, hg.skin, Skin.Style.ENCOUNTER, new Rectangle(0, 0, 200, 300));
+		Point p = new Point(50, 50);
+		int band = Integer.parseInt(area.getTooltipText(g, p));
+		area.mouseWheel(g, p, 20);
+		assertEquals("" + (band + 3), area.getTooltipText(g, p));
 	}
 }

@@ -10,7 +10,7 @@ import java.awt.geom.AffineTransform;
 
 /**
  * Scrolls one content widget inside a viewport. The content draws in its own coordinates, and
- * clicks and drags are shifted by scrollOffset before reaching it.
+ * clicks, drags and tooltip points are shifted by scrollOffset before reaching it.
  */
 public class ZScrollArea <T extends ZWidget> implements ZWidget {
 	private static enum ScrollDirection {
@@ -169,6 +169,7 @@ public class ZScrollArea <T extends ZWidget> implements ZWidget {
 	public String getTooltipText(Graphics2D g, Point p) {
 		if (bounds == null || content == null) { return null; }
 		p = ShapeUtils.within(p, skin.getScrollListInnerRect(g, bounds, style));
+		p.y += scrollOffset;
 		return content.getTooltipText(g, p);
 	}
 }
