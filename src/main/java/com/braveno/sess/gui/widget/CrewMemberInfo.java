@@ -45,18 +45,18 @@ public class CrewMemberInfo implements ZWidget {
 		skin.text(g, nameR, smallText ? Skin.Style.CREW_INTRO : Skin.Style.CREW_INTRO_BIG, cm.getFullName());
     Point topLeft = new Point(inner.x, nameR.y + nameR.height + skin.getDefaultSpacing());
     int skillsH = 0;
-    // Badges run left to right on one row. With no badges, skillsH stays 0 and the description
-    // starts right under the name.
+    // Badges run left to right on one row, as high as its tallest entry. With no badges, skillsH
+    // stays 0 and the description starts right under the name.
     for (SkillBadge b : cm.getBadgesNoEmoticon()) {
       skin.badge(g, topLeft, b);
-      Rectangle skillDescR = skin.getTextRect(g, new Point(topLeft.x + skin.getBadgeWidth() + skin.getDefaultSpacing(), topLeft.y + 1), Skin.Style.CREW_INTRO, inner.width - skin.getIconButtonWidth() - skin.getDefaultSpacing(), b.getDescription());
+      Rectangle skillDescR = skin.getTextRect(g, new Point(topLeft.x + skin.getBadgeWidth() + skin.getDefaultSpacing(), topLeft.y + 1), Skin.Style.CREW_INTRO, inner.x + inner.width - topLeft.x - skin.getIconButtonWidth() - skin.getDefaultSpacing(), b.getDescription());
       if (skillDescR.height < skin.getIconButtonHeight()) {
         // Short descriptions are centred against the icon height. For example, text 10 high beside
         // a 24-high icon moves down 7.
         skillDescR.y += (skin.getIconButtonHeight() - skillDescR.height) / 2;
-        skillsH = skin.getIconButtonHeight() + skin.getDefaultSpacing();
+        skillsH = Math.max(skillsH, skin.getIconButtonHeight() + skin.getDefaultSpacing());
       } else {
-        skillsH = skillDescR.height + skin.getDefaultSpacing();
+        skillsH = Math.max(skillsH, skillDescR.height + skin.getDefaultSpacing());
       }
       skin.text(g, skillDescR, Skin.Style.CREW_INTRO, b.getDescription());
       topLeft.x = skillDescR.x + skillDescR.width + skin.getDefaultSpacing();

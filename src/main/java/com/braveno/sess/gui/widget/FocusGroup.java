@@ -18,10 +18,10 @@ public class FocusGroup {
 	public synchronized void remove(Focusable el) {
 		if (!els.contains(el)) { return; }
 		// Focus is passed on before the element leaves the list, so indexOf can still find its
-		// position.
+		// position. A lone element passes focus back to itself, so then the group has no holder.
 		if (focusHolder == el) {
 			nextFocus();
-			focusHolder = null;
+			if (focusHolder == el) { focusHolder = null; }
 		}
 		els.remove(el);
 		if (el.getFocusGroup() == this) {

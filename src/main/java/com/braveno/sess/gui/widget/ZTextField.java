@@ -33,7 +33,7 @@ public class ZTextField implements ZWidget, Focusable, KeySensitive {
     }
     
     public String getText() { return text; }
-    public void setText(String t) { text = t; forceUpdate = true; }
+    public void setText(String t) { text = t; springDelete = true; forceUpdate = true; }
     
     @Override public Rectangle getBounds() { return new Rectangle(bounds); }
     /**
@@ -43,9 +43,10 @@ public class ZTextField implements ZWidget, Focusable, KeySensitive {
 
     @Override public void setFocus(boolean hasFocus) {
         // Without a group the flag is set directly. With a group, the group decides, and the flag
-        // comes back through setFocusFromGroup.
+        // comes back through setFocusFromGroup; a field that lets go leaves the group unfocused.
         if (fg == null) { this.hasFocus = hasFocus; }
-        else { fg.claimFocus(this); }
+        else if (hasFocus) { fg.claimFocus(this); }
+        else if (this.hasFocus) { fg.claimFocus(null); }
         forceUpdate = true;
     }
     @Override public void setFocusFromGroup(boolean hasFocus) { this.hasFocus = hasFocus; }
