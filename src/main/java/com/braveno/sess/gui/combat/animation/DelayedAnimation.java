@@ -30,7 +30,7 @@ public class DelayedAnimation implements Animation {
 
 	@Override
 	public boolean removeMe() {
-		if (ticksLeft == 0) {
+		if (started) {
 			return animation.removeMe();
 		} else {
 			return false;
@@ -39,7 +39,7 @@ public class DelayedAnimation implements Animation {
 
 	@Override
 	public Runnable runThis() {
-		if (ticksLeft == 0) {
+		if (started) {
 			return animation.runThis();
 		} else {
 			return null;
@@ -53,7 +53,7 @@ public class DelayedAnimation implements Animation {
 
 	@Override
 	public boolean isBlocking() {
-		// Blocks for the whole delay, whatever the wrapped animation reports.
-		return ticksLeft > 0 || animation.isBlocking();
+		// Blocks for the whole delay, up to the wrapped animation's start, whatever it reports.
+		return !started || animation.isBlocking();
 	}
 }

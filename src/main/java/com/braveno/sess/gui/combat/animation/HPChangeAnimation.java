@@ -58,8 +58,9 @@ public class HPChangeAnimation extends InterpretedAnimation {
 		dArmour += other.dArmour;
 		dStructure += other.dStructure;
 		
-		// The absorbed change will never commit, so its disable notice is shown here.
-		if (other.thisDisablesShip()) {
+		// The absorbed change will never commit, so its disable notice is shown here, unless the
+		// combined change shows it when it commits.
+		if (other.thisDisablesShip() && !thisDisablesShip()) {
 			ShowNotice dn = new ShowNotice(sprite.ship.get(ShipStat.NAME) + " disabled", 50, se, interpreter);
 			se.add(dn);
 		}

@@ -213,9 +213,9 @@ public class Interpreter {
 	
 	/**
 	 * Collects shield, armour and structure changes per ship into one HP animation. For each stat
-	 * the last change wins rather than adding up. A SetStat delta is measured against the sprite's
-	 * current value, for example new shields 40 against a sprite showing 55 gives -15. Ships
-	 * without a sprite are skipped.
+	 * the deltas add up, and a SetStat replaces what came before it. A SetStat delta is measured
+	 * against the sprite's current value, for example new shields 40 against a sprite showing 55
+	 * gives -15. Ships without a sprite are skipped.
 	 */
 	public List<Animation> getChangeAnimations(List<Change> changes) {
 		boolean updateFX = false;
@@ -233,9 +233,9 @@ public class Interpreter {
 						hpChanges.put(ss, new int[3]);
 					}
 					int[] deltas = hpChanges.get(ss);
-					if (di.stat == ShipStat.SHIELDS_LEFT) { deltas[0] = di.delta; }
-					if (di.stat == ShipStat.ARMOUR_LEFT) { deltas[1] = di.delta; }
-					if (di.stat == ShipStat.STRUCTURE_LEFT) { deltas[2] = di.delta; }
+					if (di.stat == ShipStat.SHIELDS_LEFT) { deltas[0] += di.delta; }
+					if (di.stat == ShipStat.ARMOUR_LEFT) { deltas[1] += di.delta; }
+					if (di.stat == ShipStat.STRUCTURE_LEFT) { deltas[2] += di.delta; }
 				}
 			}
 			if (change instanceof Changes.SetStat) {
