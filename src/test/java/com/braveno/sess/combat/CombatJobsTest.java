@@ -18,18 +18,43 @@ import com.braveno.sess.combat.equipment.CombatEquipment;
 import com.braveno.sess.combat.equipment.MissileAmmo;
 import com.braveno.sess.combat.strategyai.AISettings;
 import com.braveno.sess.combat.strategyai.FleetAI;
+import com.braveno.sess.gui.RoundSkin;
 import com.braveno.sess.gui.combat.CLUIExample;
+import com.braveno.sess.gui.combat.CombatGUI;
+import com.braveno.sess.gui.combat.Layer;
+import com.braveno.sess.gui.combat.animation.Animation;
+import com.braveno.sess.gui.combat.animation.DelayedAnimation;
+import com.braveno.sess.gui.combat.animation.ScrollAnimation;
+import com.braveno.sess.gui.combat.spriteengine.ClickableSprite;
+import com.braveno.sess.gui.combat.spriteengine.SpriteEngine;
 
 import org.junit.jupiter.api.Test;
 
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JPanel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Fights run to their end, shown through the text view. */
+/** Fights run to their end, shown through the text view; the combat screen takes the player's input. */
 class CombatJobsTest {
+	private final MediaProvider media = new MediaProvider(null);
+	private final Graphics2D g = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB).createGraphics();
+	private final CombatGUI gui = new CombatGUI(media, new RoundSkin(800, 600, media), new Rectangle(0, 0, 800, 600), null);
+	private final JPanel keySource = new JPanel();
+
 	/** Runs the code with System.out going to the stream. */
 	private static void printingTo(OutputStream out, Runnable r) {
 		PrintStream old = System.out;
@@ -128,5 +153,89 @@ class CombatJobsTest {
 		// The grid: a line of 160 cells with the ships' first letters on it.
 		assertTrue(text.matches("(?s).*\\n *T *\\n.*") || text.matches("(?s).*\\n[ T]{160}\\n.*"));
 		assertTrue(text.contains("Fight over after "));
+	}
+
+	private Field field(String name) throws Exception {
+		Field f = CombatGUI.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** One pass of the combat screen's game loop over the inputs queued so far. */
+	private void pass() throws Exception {
+		Method m = CombatGUI.class.getDeclaredMethod("processInputs", Graphics2D.class);
+		m.setAccessible(true);
+		m.invoke(gui, g);
+	}
+
+	private KeyEvent key(int id, int code) {
+		return new KeyEvent(keySource, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	/** A drag from the event thread, while the game loop makes a pass every 20 ms. */
+	private Object drag(Point p, Object owner) throws Exception {
+		CompletableFuture<Object> f = new CompletableFuture<Object>();
+		EventQueue.invokeLater(() -> f.complete(gui.drag(g, p, owner)));
+		Thread.sleep(20);
+		while (!f.isDone()) {
+			pass();
+			Thread.sleep(20);
+		}
+		return f.get();
+	}
+
+	@Test
+	void aDragStartingOnAQuestionAfterAMapDragIsNotTheMaps() throws Exception {
+		SpriteEngine se = (SpriteEngine) field("spriteEngine").get(gui);
+		assertSame(gui, drag(new Point(100, 100), null));
+		drag(new Point(130, 90), gui);
+		assertEquals(-30, se.getXScroll());
+		// A pass without input, then a question opens and the next drag starts on it.
+		pass();
+		field("currentQuestion").set(gui, new Question("Surrender?"));
+		assertNull(drag(new Point(200, 200), null));
+	}
+
+	@Test
+	void anArrowKeyLetGoWhileTheLoopHandlesInputsStopsTheScrolling() throws Exception {
+		gui.setCombat(new Combat(new Random(1), -80, 80, -80, 80));
+		ScrollAnimation scroll = (ScrollAnimation) field("scrollAnimation").get(gui);
+		// A button whose click comes just before the arrow key is let go, so the release is
+		// queued while the loop is still handling the click.
+		((SpriteEngine) field("spriteEngine").get(gui)).add(new ClickableSprite() {
+			public Rectangle getBounds() { return new Rectangle(0, 0, 50, 50); }
+			public void draw(Graphics2D g) {}
+			public Layer getLayer() { return Layer.GUI; }
+			public boolean isScrolled() { return false; }
+			public String getToolTip(Point p) { return null; }
+			public boolean click(Point p) { gui.keyReleased(key(KeyEvent.KEY_RELEASED, KeyEvent.VK_RIGHT)); return true; }
+			public boolean hover(Point p) { return false; }
+			public boolean noHover() { return false; }
+		});
+		EventQueue.invokeAndWait(() -> {
+			gui.keyPressed(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT));
+			gui.click(g, new Point(10, 10));
+			try { pass(); } catch (Exception e) { throw new RuntimeException(e); }
+		});
+		assertEquals(ScrollAnimation.SCROLL_SPEED, scroll.keyDx);
+		pass();
+		assertEquals(0, scroll.keyDx);
+	}
+
+	@Test
+	void aDelayedHitStartsAndShowsOnceItsDelayIsOver() throws Exception {
+		SpriteEngine se = (SpriteEngine) field("spriteEngine").get(gui);
+		int[] startsAndTicks = new int[2];
+		// Like an asteroid hit: it shows all in its one tick and is done after it.
+		se.add(new DelayedAnimation(2, new Animation() {
+			public void start() { startsAndTicks[0]++; }
+			public void tick() { startsAndTicks[1]++; }
+			public boolean removeMe() { return true; }
+			public Runnable runThis() { return null; }
+			public boolean isBlocking() { return true; }
+		}, false));
+		for (int i = 0; i < 5; i++) { se.tick(); }
+		assertArrayEquals(new int[] { 1, 1 }, startsAndTicks);
+		assertFalse(se.isAnimating());
 	}
 }

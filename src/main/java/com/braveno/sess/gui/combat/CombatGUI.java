@@ -215,8 +215,8 @@ public class CombatGUI implements GameView, CombatView {
 	}
 
 	/**
-	 * Blocks the event thread. Only processInputs sets dragOwnerResponseGiven, so this returns
-	 * only after the game loop's next pass through processInputs.
+	 * Blocks the event thread. Only a pass of processInputs that handled a drag sets
+	 * dragOwnerResponseGiven, so this returns only after the game loop has handled this drag.
 	 */
 	public Object drag(Graphics2D g, Point p, Object dragOwner) {
 		ThreadUtils.requireEventThread();
@@ -308,10 +308,14 @@ public class CombatGUI implements GameView, CombatView {
 	}
 	
 	private void processInputs(Graphics2D g) {
-		// The copy is taken in one locked call, so event-thread adds cannot disturb the loop
-		// below.
-		ArrayList<Input> is = new ArrayList<Input>(inputs);
-		inputs.clear();
+		// The copy and the clear are taken under one lock, so no event-thread add falls between
+		// them, and none can disturb the loop below.
+		ArrayList<Input> is;
+		synchronized (inputs) {
+			is = new ArrayList<Input>(inputs);
+			inputs.clear();
+		}
+		boolean dragHandled = false;
 		inputLoop: for (Input i : is) {
 			if (i instanceof Click) {
 				Click c = (Click) i;
@@ -320,12 +324,10 @@ public class CombatGUI implements GameView, CombatView {
 					continue;
 				}
 				if (currentQuestion != null) {
-					currentAnswer = interactionRenderer.clickForResult(g, c.p);
-					if (currentAnswer != null) {
-						// Returning here drops the rest of the batch, which was already cleared
-						// from the queue. It also skips the scroll update and the drag
-						// acknowledgement at the end.
-						return;
+					// Once answered, later clicks of the batch are dropped, so none can undo the
+					// answer; the batch's other inputs are still handled.
+					if (currentAnswer == null) {
+						currentAnswer = interactionRenderer.clickForResult(g, c.p);
 					}
 					continue;
 				}
@@ -356,7 +358,7 @@ public class CombatGUI implements GameView, CombatView {
 				int kc = kp.e.getKeyCode();
 				if (crewMemberChooser != null && (kc == KeyEvent.VK_C || kc == KeyEvent.VK_ESCAPE)) {
 					crewMemberChooser.cancel();
-					return;
+					continue;
 				}
 				if (currentQuestion != null) {
 					if (kc >= KeyEvent.VK_1 && kc <= KeyEvent.VK_9) {
@@ -390,8 +392,8 @@ public class CombatGUI implements GameView, CombatView {
 					}
 					if (shortcut.charAt(0) == kp.e.getKeyChar()) {
 						sbs.run();
-						// A triggered shortcut ends processing of this batch of inputs.
-						break inputLoop;
+						// A triggered shortcut ends the handling of this key press.
+						continue inputLoop;
 					}
 				}
 				
@@ -430,6 +432,7 @@ public class CombatGUI implements GameView, CombatView {
 			}
 			if (i instanceof Drag) {
 				Drag d = (Drag) i;
+				dragHandled = true;
 				if (crewMemberChooser != null) {
 					dragOwnerResponse = crewMemberChooser.drag(g, d.p, d.dragOwner);
 					continue;
@@ -469,7 +472,7 @@ public class CombatGUI implements GameView, CombatView {
 				}
 				if (currentQuestion != null) {
 					interactionRenderer.mouseWheel(g, mw.mousePoint, mw.amount);
-					return;
+					continue;
 				}
 			}
 		}
@@ -502,8 +505,9 @@ public class CombatGUI implements GameView, CombatView {
 			}
 			scrollAnimationInEngine = false;
 		}
-		inputs.clear();
-		dragOwnerResponseGiven = true;
+		if (dragHandled) {
+			dragOwnerResponseGiven = true;
+		}
 	}
 	
 	private void checkForCombatEnd() {
