@@ -124,7 +124,7 @@ public class AsteroidCalcs {
     @Override
     public int compareTo(Collision o) {
       if (o.progress == progress) {
-        return (int) ((o.id - id) % 100);
+        return Long.compare(o.id, id);
       }
       return progress - o.progress;
     }

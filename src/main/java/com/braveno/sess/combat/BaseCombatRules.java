@@ -51,7 +51,7 @@ public class BaseCombatRules implements CombatRules {
   public String getHitOdds(CombatShip actor, CombatShip target, int distance, int weaponAim,
                            String weaponName, ShotSpeed shotSpeed, int numShots) {
     // Clamped to 0..100 only for display; shipHit uses the raw odds.
-    int odds = Math.max(0, Math.min(100, getOdds(target, distance, actor.get(AIM), shotSpeed)));
+    int odds = Math.max(0, Math.min(100, getOdds(target, distance, weaponAim + actor.get(AIM), shotSpeed)));
     String oddsS = odds + "%" + (numShots > 1 ? " (" + numShots + " shots)\n" : "\n");
     oddsS += "+ " + (50 + actor.getBase(AIM)) + " (base aim)\n";
     if (weaponAim > 0) { oddsS += "+ " + weaponAim + " (" + weaponName + ")\n"; }

@@ -318,7 +318,7 @@ public class Combat {
 									optBadness = myBadness;
 									optDists.clear();
 									optDists.add(myDist);
-								} else if (myBadness + 5 <= optBadness) {
+								} else if (myBadness <= optBadness + 5) {
 									// Almost as good
 									optDists.add(myDist);
 								}

@@ -109,7 +109,7 @@ public class CombatUtils {
 		Point targetP = getCenter(targetShip.getShape().getBounds());
 		// Move towards target.
 		Point p = new Point(myP);
-		while ((int) p.distance(targetP) > 0 && Math.ceil(p.distance(myP)) <= moveBy) {
+		while ((int) p.distance(targetP) > 0 && Math.ceil(p.distance(myP)) < moveBy) {
 			int[] towards = getMoveTowardsDirection(p, targetP);
 			if (towards == null) {
 				return null;

@@ -124,4 +124,34 @@ class HitRulesTest {
 		// A disabled ship cannot fire back.
 		assertFalse(new BeamWeaponAction(gun(target), combat, target, attacker).isAllowed());
 	}
+
+	@Test
+	void theShownOddsCountTheWeaponsAim() {
+		Side a = new Side("A");
+		Side b = new Side("B");
+		combat.addSide(a);
+		combat.addSide(b);
+		CombatShip attacker = ship("Attacker", a, new Point(0, 0));
+		CombatShip target = ship("Target", b, new Point(10, 0));
+		int d = CombatUtils.getDistance(attacker, target);
+		int odds = combat.getRules().getOdds(target, d, 10 + attacker.get(ShipStat.AIM), CombatRules.ShotSpeed.FAST);
+		String shown = combat.getRules().getHitOdds(attacker, target, d, 10, "Test Gun", CombatRules.ShotSpeed.FAST, 1);
+		assertTrue(shown.startsWith(odds + "%\n"), shown);
+	}
+
+	@Test
+	void aHitPastTheShieldsOfATargetWithOnePointOfArmourIsTaken() {
+		Side a = new Side("A");
+		Side b = new Side("B");
+		combat.setView(new ApplyingView());
+		combat.addSide(a);
+		combat.addSide(b);
+		CombatShip attacker = ship("Attacker", a, new Point(0, 0));
+		// No shields, one point of armour, no absorption, and rolls of its own.
+		CombatShip target = new CombatShip("Thin", 5, 1, 0, 0, 1, 0, 30, 0, 0, 10, 5, 2, 0, 1, new Random(1));
+		target.setGraphics(new ShipGraphics("Muon", new MediaProvider(null)));
+		combat.addShip(b, target, new FleetAI(new AISettings()), new Point(10, 0), 0.0);
+		fire(attacker, target);
+		assertPools(target, 0, 0, 19);
+	}
 }

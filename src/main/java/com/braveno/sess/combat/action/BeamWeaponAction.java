@@ -165,7 +165,7 @@ public class BeamWeaponAction implements Action {
 		String desc = dr.hit ? weapon.getName() + " hits " + target.get(ShipStat.NAME) + " for " + dr.totalDamage + " damage" : weapon.getName() + " misses " + target.get(ShipStat.NAME);
 		if (dr.shipDestroyed) {
 			desc += ", destroying it";
-		} else if (weapon.getHitEffect() != null) {
+		} else if (dr.hit && weapon.getHitEffect() != null) {
 			desc += "(" + weapon.getHitEffect().getName() + ")";
 		}
 
@@ -198,10 +198,10 @@ public class BeamWeaponAction implements Action {
 				dd.shieldsBreak = true;
 			}
 
-			// Bypass roll, in the range [0, MAX_ARMOUR/2). With no max armour it is fixed at 1,
-			// which beats remaining armour of 0.
+			// Bypass roll, in the range [0, MAX_ARMOUR/2), and 0 with a max armour of 1. With no
+			// max armour it is fixed at 1, which beats remaining armour of 0.
 			int r =
-				dr.target.get(ShipStat.MAX_ARMOUR) == 0 ? 1 : dr.target.getRandom().nextInt(dr.target.get(ShipStat.MAX_ARMOUR) / 2);
+				dr.target.get(ShipStat.MAX_ARMOUR) == 0 ? 1 : dr.target.getRandom().nextInt(Math.max(1, dr.target.get(ShipStat.MAX_ARMOUR) / 2));
 			// The roll beat the remaining armour, so the whole hit goes to structure.
 			if (r > dr.targetArmour) {
 				dr.targetStructure -= damage;
@@ -214,7 +214,7 @@ public class BeamWeaponAction implements Action {
 					// Second roll, in the range [MAX/2, MAX). If it beats the remaining armour,
 					// the hit splits between armour and structure (7 gives 3 and 4). Otherwise
 					// armour takes all of it.
-					r = dr.target.get(ShipStat.MAX_ARMOUR) / 2 + dr.target.getRandom().nextInt(dr.target.get(ShipStat.MAX_ARMOUR) / 2);
+					r = dr.target.get(ShipStat.MAX_ARMOUR) / 2 + dr.target.getRandom().nextInt(Math.max(1, dr.target.get(ShipStat.MAX_ARMOUR) / 2));
 					dd.armourDamage = r > dr.targetArmour ? damage / 2 : damage;
 					dd.structureDamage = r > dr.targetArmour ? damage - dd.armourDamage : 0;
 					// Armour never goes below zero. Anything beyond the remaining armour spills

@@ -153,9 +153,8 @@ public class Hack implements Action {
 		Random r = combat.getRandom();
 		boolean isMissile = target.get(ShipStat.IS_MISSILE);
 
-		// One roll is drawn up front and shared by every branch. The targeting-computer branch is
-		// the exception: its success check draws a fresh number, while its failure-message gap
-		// still uses this roll.
+		// One roll is drawn up front and shared by every branch, for its success check and its
+		// failure-message gap alike.
 		int roll = r.nextInt(100);		
 		if (isMissile) {
 			String msg;
@@ -272,7 +271,7 @@ public class Hack implements Action {
 				return Directions.NONE;
 			} else if (result.startsWith(TARGETING_COMPUTER)) {
 				// Targeting computer
-				boolean success = (r.nextInt(100) < baseChance + HACK_TO_DISABLE_TARGETING);
+				boolean success = (roll < baseChance + HACK_TO_DISABLE_TARGETING);
 				if (success) {
 					// Lowers AIM by 70 for 4 turns.
 					ChangeIntShipStatEffect e = new ChangeIntShipStatEffect("Disabled targeting computer",

@@ -216,6 +216,7 @@ public class ShipAI implements Logger {
 				// own choice.
 				if (leadTarget.isDisabled() || !leadTarget.get(ShipStat.IS_PRESENT)) {
 					log("Lead target is gone. Substituting.");
+					setNewLeadTarget = true;
 				} else {
 					target = leadTarget;
 					return;
@@ -381,13 +382,6 @@ public class ShipAI implements Logger {
 				}
 			}
 		}
-		time("Determining effective firing sequences for " + fps.size() + " paths.");
-		int extraTargetEvade = target.get(ShipStat.EVADE) - target.getBase(ShipStat.EVADE);
-		log("Extra target evade is " + extraTargetEvade + ".");
-		for (FlightPath fp : fps) {
-			determineFiringSequence(fp, ship, target, 0, 0, 0, 0, extraTargetEvade, false);
-		}
-		time("Firing sequence calculation complete.");
 		log("Determining expected enemy damage for " + fps.size() + " paths.");
 		for (FlightPath fp : fps) {
 			// Moves left unused on the path are passed as this ship's evade, so shorter paths are
@@ -395,6 +389,13 @@ public class ShipAI implements Logger {
 			fp.expectedEnemyDamage = expectedEnemyDamage(ship, fp.getDx(), fp.getDy(), maxMoves - fp.movesNeeded, false, null, 0, 0);
 		}
 		time("Expected enemy damage calculation complete.");
+		time("Determining effective firing sequences for " + fps.size() + " paths.");
+		int extraTargetEvade = target.get(ShipStat.EVADE) - target.getBase(ShipStat.EVADE);
+		log("Extra target evade is " + extraTargetEvade + ".");
+		for (FlightPath fp : fps) {
+			determineFiringSequence(fp, ship, target, 0, 0, 0, 0, extraTargetEvade, false);
+		}
+		time("Firing sequence calculation complete.");
 		log("Sorting " + fps.size() + " flight paths.");
 		int myHP = getMySideHP();
 		int enemyHP = getEnemySideHP();
@@ -462,6 +463,7 @@ public class ShipAI implements Logger {
 				pathToOcclusion = pathToOcclusion.join(pathToHiding);
 			}
 			Util.straighten(combat, ship, pathToOcclusion, 0, 0, false, this);
+			pathToOcclusion.expectedEnemyDamage = expectedEnemyDamage(ship, pathToOcclusion.getDx(), pathToOcclusion.getDy(), maxMoves - pathToOcclusion.movesNeeded, false, null, 0, 0);
 			determineFiringSequenceForNormalToEvade(pathToOcclusion, ship, target, 0, 0, 0, 0, false);
 			run(pathToOcclusion);
 			// Hiding still takes any clear shots from the new position.
@@ -907,6 +909,7 @@ public class ShipAI implements Logger {
 		log("Determining effective firing sequences for  path.");
 		int extraTargetEvade = target.get(ShipStat.EVADE) - target.getBase(ShipStat.EVADE);
 		log("Extra target evade is " + extraTargetEvade + ".");
+		opt.expectedEnemyDamage = expectedEnemyDamage(ship, opt.getDx(), opt.getDy(), maxMoves - opt.movesNeeded, false, null, 0, 0);
 		determineFiringSequence(opt, ship, target, 0, 0, 0, 0, extraTargetEvade, true);
 		time("Firing sequence calculation complete.");
 		log("Same-side path is: " + opt);

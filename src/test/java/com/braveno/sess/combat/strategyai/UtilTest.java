@@ -8,11 +8,18 @@ import com.braveno.sess.Universe;
 import com.braveno.sess.baseencounterpack.Armoury;
 import com.braveno.sess.combat.AsteroidCalcs;
 import com.braveno.sess.combat.Combat;
+import com.braveno.sess.combat.CombatRules;
 import com.braveno.sess.combat.CombatShip;
+import com.braveno.sess.combat.CombatUtils;
+import com.braveno.sess.combat.CombatView;
 import com.braveno.sess.combat.Planet;
 import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.Side;
 import com.braveno.sess.combat.action.MoveAction;
+import com.braveno.sess.combat.direction.Directions;
+import com.braveno.sess.combat.equipment.BeamWeapon;
+import com.braveno.sess.gui.combat.Until;
+import com.braveno.sess.gui.combat.WeaponGraphics;
 import com.braveno.util.shapes.RasterSquare;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -151,5 +158,42 @@ class UtilTest {
 		assertEquals(1, diagonal.actions.size());
 		assertEquals(3, diagonal.getDx());
 		assertEquals(4, diagonal.getDy());
+	}
+
+	/** An enemy ship with the given structure and no shields or armour, placed dx to the right. */
+	private CombatShip enemy(int structure, int dx) {
+		CombatShip e = new CombatShip("Enemy", 5, 1, 0, 0, 0, 0, structure, 0, 0, 10, 5, 2, 0, tileSize, new Random(1));
+		combat.addShip(combat.getSides().get(1), e, new FleetAI(new AISettings()), new Point(START.x + dx, START.y), 0.0);
+		return e;
+	}
+
+	@Test
+	void movingTowardsATargetGoesNoFurtherThanAsked() {
+		MoveAction ma = CombatUtils.getMoveTowardsAction(combat, ship, enemy(10, 30), 3);
+		assertEquals(3, ma.dx);
+		assertEquals(0, ma.dy);
+	}
+
+	@Test
+	void aShipTheEnemyWouldDisableFiresEvenInDisableMode() {
+		combat.setView(new CombatView() {
+			public void layoutComplete() {}
+			public void setCombat(Combat c) {}
+			public void updateInitial() {}
+			public void update() {}
+			public void processDirections(Directions dirs) {}
+			public void finishAnimations() {}
+			public void startOfTurn(Side side) {}
+			public void animateUntil(Until until) {}
+		});
+		CombatShip target = enemy(10, 10);
+		// The enemy's gun never misses and does far more than the ship can take.
+		target.give(new BeamWeapon("Big Gun", 500, 100000, CombatRules.ShotSpeed.INSTANT, 1, 0, 0, 1, WeaponGraphics.NONE));
+		ship.give(new BeamWeapon("Gun", 12, 100000, CombatRules.ShotSpeed.INSTANT, 1, 0, 0, 1, WeaponGraphics.NONE));
+		FleetAI fleet = (FleetAI) combat.getCommander(ship);
+		fleet.settings.disable = true;
+		ShipAI ai = fleet.shipToAI.get(ship);
+		ai.target = target;
+		assertTrue(ai.fight(false));
 	}
 }
