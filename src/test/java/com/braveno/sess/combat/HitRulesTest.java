@@ -73,6 +73,12 @@ class HitRulesTest {
 		return s;
 	}
 
+	private Side side(String name) {
+		Side s = new Side(name);
+		combat.addSide(s);
+		return s;
+	}
+
 	private static BeamWeapon gun(CombatShip s) {
 		return (BeamWeapon) s.getEquipment().iterator().next();
 	}
@@ -91,11 +97,8 @@ class HitRulesTest {
 
 	@Test
 	void damageGoesToShieldsThenArmourThenStructureUntilTheShipIsDisabled() {
-		Side a = new Side("A");
-		Side b = new Side("B");
 		combat.setView(new ApplyingView());
-		combat.addSide(a);
-		combat.addSide(b);
+		Side a = side("A"), b = side("B");
 		CombatShip attacker = ship("Attacker", a, new Point(0, 0));
 		CombatShip target = ship("Target", b, new Point(10, 0));
 
@@ -127,10 +130,7 @@ class HitRulesTest {
 
 	@Test
 	void theShownOddsCountTheWeaponsAim() {
-		Side a = new Side("A");
-		Side b = new Side("B");
-		combat.addSide(a);
-		combat.addSide(b);
+		Side a = side("A"), b = side("B");
 		CombatShip attacker = ship("Attacker", a, new Point(0, 0));
 		CombatShip target = ship("Target", b, new Point(10, 0));
 		int d = CombatUtils.getDistance(attacker, target);
@@ -141,11 +141,8 @@ class HitRulesTest {
 
 	@Test
 	void aHitPastTheShieldsOfATargetWithOnePointOfArmourIsTaken() {
-		Side a = new Side("A");
-		Side b = new Side("B");
 		combat.setView(new ApplyingView());
-		combat.addSide(a);
-		combat.addSide(b);
+		Side a = side("A"), b = side("B");
 		CombatShip attacker = ship("Attacker", a, new Point(0, 0));
 		// No shields, one point of armour, no absorption, and rolls of its own.
 		CombatShip target = new CombatShip("Thin", 5, 1, 0, 0, 1, 0, 30, 0, 0, 10, 5, 2, 0, 1, new Random(1));
