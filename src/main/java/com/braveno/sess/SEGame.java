@@ -66,7 +66,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
         return logger;
     }
     
-    private int startingMainMenuMode = 0;
+    private int startingMainMenuMode = MainMenu.MAIN_MENU;
     
     private CrewIntro crewIntro;
     
@@ -730,9 +730,9 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
         soundEffects.stopAll();
         music.stop();
         // submitScore() runs before the tutorial check, so it is called for tutorials too. The
-        // score screen, menu mode 6, is shown only outside the tutorial.
+        // score screen is shown only outside the tutorial.
         if (u.submitScore() && !u.isTutorial()) {
-            mainMenu.setMode(6);
+            mainMenu.setMode(MainMenu.SCORE);
             // Score above 200 plays good music, 1 to 200 neutral, and 0 or below bad.
             if (u.getScores().getTotalScore() > 200) {
                 music.play(false, "menu good");
@@ -742,7 +742,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
                 music.play(false, "menu bad");
             }
         } else {
-            mainMenu.setMode(0);
+            mainMenu.setMode(MainMenu.MAIN_MENU);
         }
         showMainMenu();
     }
