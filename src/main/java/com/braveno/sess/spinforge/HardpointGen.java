@@ -19,10 +19,10 @@ public class HardpointGen {
     public static void main(String[] args) throws IOException {
         File f = new File(args[0]);
         int size = Integer.parseInt(args[1]);
-        int xOffset = Integer.parseInt(args[2]);
+        int radius = Integer.parseInt(args[2]);
         int yOffset = Integer.parseInt(args[3]);
         int phase = Integer.parseInt(args[4]);
-        save(hardpoints(size, xOffset, yOffset, phase), f);
+        save(hardpoints(size, radius, yOffset, phase), f);
     }
     
     /**
@@ -43,9 +43,9 @@ public class HardpointGen {
         }
     }
     
-    static ArrayList<Point> hardpoints(int size, int xOffset, int yOffset, int phase) {
+    static ArrayList<Point> hardpoints(int size, int radius, int yOffset, int phase) {
         ArrayList<Point> hps = new ArrayList<>(36);
-        // cos(30°) ≈ 0.866 flattens the vertical swing. For example, xOffset 20 gives about ±17 in
+        // cos(30°) ≈ 0.866 flattens the vertical swing. For example, radius 20 gives about ±17 in
         // y.
         double squash = Math.cos(Math.PI / 6.0);
         for (int frame = 0; frame < 36; frame++) {
@@ -55,10 +55,10 @@ public class HardpointGen {
             // Each frame is π/18 (10°). The minus sign makes y shrink first, so the point turns
             // counterclockwise on screen.
             double angle = -(phaseFrame * Math.PI) / 18.0;
-            // xOffset is the radius for both axes. For example, size 64, xOffset 20, yOffset 5 at
+            // The radius serves both axes. For example, size 64, radius 20, yOffset 5 at
             // angle 0 gives (52, 37). Casts truncate toward zero.
-            int x = (int) (Math.cos(angle) * xOffset) + size / 2;
-            int y = (int) (Math.sin(angle) * xOffset * squash) + yOffset + size / 2;
+            int x = (int) (Math.cos(angle) * radius) + size / 2;
+            int y = (int) (Math.sin(angle) * radius * squash) + yOffset + size / 2;
             hps.add(new Point(x, y));
         }
         return hps;
