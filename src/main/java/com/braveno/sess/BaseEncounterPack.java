@@ -169,34 +169,34 @@ public class BaseEncounterPack implements EncounterPack {
 		// uses it.
 		HashMap<SubEncounterManager.Type, Map<Class<? extends SubEncounter>, Integer>> ses = new HashMap<>();
 		
-		HashMap<Class<? extends SubEncounter>, Integer> ine = new HashMap<>();
-		ine.put(DoNothing.class, 2000);
+		HashMap<Class<? extends SubEncounter>, Integer> immediate = new HashMap<>();
+		immediate.put(DoNothing.class, 2000);
 		// This weight is 500 times DoNothing's 2000, out of 1002000 in this table.
-		ine.put(ThellurmAttack.class, 1000000);
-		ses.put(NemanColony.IMMEDIATE, ine);
+		immediate.put(ThellurmAttack.class, 1000000);
+		ses.put(NemanColony.IMMEDIATE, immediate);
 		
-		HashMap<Class<? extends SubEncounter>, Integer> rs = new HashMap<>();
-		rs.put(AlienDevice.class, 500);
-		rs.put(DataDiscs.class, 1000);
-		rs.put(Fuel.class, 1000);
+		HashMap<Class<? extends SubEncounter>, Integer> finds = new HashMap<>();
+		finds.put(AlienDevice.class, 500);
+		finds.put(DataDiscs.class, 1000);
+		finds.put(Fuel.class, 1000);
 		// Fully qualified because the same simple name is imported from the base pack for the
 		// top-level random encounter.
-		rs.put(com.braveno.sess.baseencounterpack.ruins.LaserTurret.class, 1000);
-		rs.put(MissileTurret.class, 1000);
+		finds.put(com.braveno.sess.baseencounterpack.ruins.LaserTurret.class, 1000);
+		finds.put(MissileTurret.class, 1000);
 		// Fully qualified for the same reason: the imported PlasmaLaser is the top-level
 		// encounter, not the ruins find.
-		rs.put(com.braveno.sess.baseencounterpack.ruins.PlasmaLaser.class, 500);
-		rs.put(SpaceGold.class, 2000);
-		rs.put(XiriXiriSauce.class, 2000);
-		ses.put(Ruins.FINDS, rs);
+		finds.put(com.braveno.sess.baseencounterpack.ruins.PlasmaLaser.class, 500);
+		finds.put(SpaceGold.class, 2000);
+		finds.put(XiriXiriSauce.class, 2000);
+		ses.put(Ruins.FINDS, finds);
 		
-		HashMap<Class<? extends SubEncounter>, Integer> cs = new HashMap<>();
-		cs.put(Bomb.class, 1000);
-		cs.put(Empty.class, 1000);
-		cs.put(Toy.class, 1000);
-		cs.put(VRSim.class, 2000);
-		cs.put(VideoDiscs.class, 1000);
-		ses.put(TimeCapsule.CONTENTS, cs);
+		HashMap<Class<? extends SubEncounter>, Integer> contents = new HashMap<>();
+		contents.put(Bomb.class, 1000);
+		contents.put(Empty.class, 1000);
+		contents.put(Toy.class, 1000);
+		contents.put(VRSim.class, 2000);
+		contents.put(VideoDiscs.class, 1000);
+		ses.put(TimeCapsule.CONTENTS, contents);
 		
 		return ses;
 	}
