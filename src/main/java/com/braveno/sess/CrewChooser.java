@@ -37,7 +37,7 @@ public class CrewChooser implements GameView, ZScrollList.Model<AddonEntry<ShipA
   private CrewMemberInfo hoverInfo;
   private Rectangle hoverInfoBounds;
   private static final String INFO_TEXT = "Pick nine crew members for your mission.";
-  private static final String[] NS = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight" };
+  private static final String[] NUMBER_WORDS = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight" };
   private static final String INFO_TEXT_CHOSEN = "Nine crew members picked.";
   private Rectangle okB;
   private CrewMember currentHover;
@@ -69,15 +69,15 @@ public class CrewChooser implements GameView, ZScrollList.Model<AddonEntry<ShipA
     
     g.drawImage(MainMenu.BACKGROUND, 0, 0, null);
     
-    // NS covers only counts zero to eight. The n == 9 and n == 8 branches handle the ends, so NS[9
-    // - n] is only read for n from 1 to 7, which gives indexes 2 to 8. Picks are capped at nine,
-    // so n never goes above 9.
+    // NUMBER_WORDS covers only counts zero to eight. The n == 9 and n == 8 branches handle the
+    // ends, so NUMBER_WORDS[9 - n] is only read for n from 1 to 7, which gives indexes 2 to 8.
+    // Picks are capped at nine, so n never goes above 9.
     int n = getResults().size();
     String txt; 
     if (n == 0) { txt = INFO_TEXT; }
     else if (n == 9) { txt = INFO_TEXT_CHOSEN; }
     else if (n == 8) { txt = "Pick one more crew member."; }
-    else { txt = "Pick " + NS[9 - n] + " more crew members."; }
+    else { txt = "Pick " + NUMBER_WORDS[9 - n] + " more crew members."; }
     
     skin.text(g, textRect, Skin.Style.CREW_INTRO_HEADER, txt);
     
@@ -138,8 +138,7 @@ public class CrewChooser implements GameView, ZScrollList.Model<AddonEntry<ShipA
   }
   
   private boolean okEnabled() {
-    int results = getResults().size();
-    return results == 9;
+    return getResults().size() == 9;
   }
   
   /**
@@ -208,7 +207,7 @@ public class CrewChooser implements GameView, ZScrollList.Model<AddonEntry<ShipA
 
   public void keyPressed(KeyEvent ke) {
     if (!layouted) { return; }
-    if (ke.getKeyCode() == ke.VK_ENTER) {
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       if (okEnabled()) {
         game.crewChosen(getResults());
       }
