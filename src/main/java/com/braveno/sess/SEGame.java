@@ -1001,7 +1001,7 @@ public class SEGame implements MouseListener, KeyListener, MouseMotionListener, 
                 requestFullUpdateInFuture();
             }
             // Past the tooltip tick, so no tooltip shows until the mouse moves again.
-            cursorStandstillTicks = requireNewMove ? (TOOLTIP_TICKS + 1) : 0;
+            cursorStandstillTicks = TOOLTIP_TICKS + 1;
         } else {
             cursorStandstillTicks = 0;
         }
