@@ -18,7 +18,7 @@ public class ZScrollArea <T extends ZWidget> implements ZWidget {
 		 * Pixels moved per tick while a scroll button is held. It goes back to NOT on
 		 * mouseReleased.
 		 */
-		UP(-8), NOT(0), DOWN(8);
+		UP(-SCROLL_PER_TICK), NOT(0), DOWN(SCROLL_PER_TICK);
 		private int delta;
 		ScrollDirection(int delta) { this.delta = delta; }
 	}
@@ -161,7 +161,7 @@ public class ZScrollArea <T extends ZWidget> implements ZWidget {
 	public void mouseWheel(Graphics2D g, Point mousePoint, int amount) {
 		if (bounds == null || content == null) { return; }
 		// Each wheel notch scrolls 15px.
-		scrollOffset += (amount * 15);
+		scrollOffset += (amount * PX_PER_WHEEL);
 		ensureScrollBounds(g);
 		forceUpdate = true;
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ZScrollList <T> implements ZWidget {
 	private static enum ScrollDirection {
-		UP(-8), NOT(0), DOWN(8);
+		UP(-SCROLL_PER_TICK), NOT(0), DOWN(SCROLL_PER_TICK);
 		private int delta;
 		ScrollDirection(int delta) { this.delta = delta; }
 	}
@@ -206,7 +206,7 @@ public class ZScrollList <T> implements ZWidget {
 
 	public void mouseWheel(Graphics2D g, Point mousePoint, int amount) {
 		// Each wheel notch scrolls 15px.
-		scrollOffset += (amount * 15);
+		scrollOffset += (amount * PX_PER_WHEEL);
     ensureScrollBounds(g);
 		forceUpdate = true;
 	}

@@ -72,7 +72,7 @@ public class ZSlider implements ZWidget {
 		if (bounds == null) { return; }
 		// The sign is flipped, so a negative amount raises the value. Integer division often
 		// yields 0; with width 100 and range 4, one notch gives -60*4/100/4 = 0.
-		int delta = -(amount * 15) * m.getRange() / bounds.width / 4;
+		int delta = -(amount * PX_PER_WHEEL) * m.getRange() / bounds.width / 4;
 		if (delta == 0 && amount != 0) {
 			// At least one step, in the same direction as the scaled delta.
 			delta = -amount / Math.abs(amount);
