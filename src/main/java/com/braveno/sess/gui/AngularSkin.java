@@ -350,7 +350,7 @@ public class AngularSkin implements Skin {
    @Override public int getIconButtonHeight() { return 17; }
 
    @Override public final Color getHighlightColor() { return HIGHLIGHT_C; }
-   @Override public int getDefaultSpacing() { return 6; }
+   @Override public int getDefaultSpacing() { return SPACING; }
 
    /**
     * Inner area is inset by the style spacing on each side plus ROUNDING on the left, leaving room

@@ -337,17 +337,17 @@ public class RoundSkin implements Skin {
     g.setStroke(THICK_STROKE);
     // The bar column is the rightmost 16 pixels, matching getScrollButtonRect and
     // getScrollAreaRect.
-    g.drawLine(r.x + r.width - 16, r.y + 1, r.x + r.width - 16, r.y + r.height - 3);
+    g.drawLine(r.x + r.width - SCROLL_BAR_SIZE, r.y + 1, r.x + r.width - SCROLL_BAR_SIZE, r.y + r.height - 3);
     
-    g.drawLine(r.x + r.width - 16 + 1, r.y + 16, r.x + r.width, r.y + 16);
+    g.drawLine(r.x + r.width - SCROLL_BAR_SIZE + 1, r.y + SCROLL_BAR_SIZE, r.x + r.width, r.y + SCROLL_BAR_SIZE);
     g.drawPolyline(
-      new int[] { r.x + r.width - 16 + 5, r.x + r.width - 8, r.x + r.width - 5 },
-      new int[] { r.y + 16 - 5, r.y + 5, r.y + 16 - 5}, 3
+      new int[] { r.x + r.width - SCROLL_BAR_SIZE + 5, r.x + r.width - 8, r.x + r.width - 5 },
+      new int[] { r.y + SCROLL_BAR_SIZE - 5, r.y + 5, r.y + SCROLL_BAR_SIZE - 5}, 3
     );
-    g.drawLine(r.x + r.width - 16 + 1, r.y + r.height - 16 - 2, r.x + r.width, r.y + r.height - 16 - 2);
+    g.drawLine(r.x + r.width - SCROLL_BAR_SIZE + 1, r.y + r.height - SCROLL_BAR_SIZE - 2, r.x + r.width, r.y + r.height - SCROLL_BAR_SIZE - 2);
     g.drawPolyline(
-      new int[] { r.x + r.width - 16 + 5, r.x + r.width - 8, r.x + r.width - 5 },
-      new int[] { r.y + r.height - 16 + 3, r.y + r.height - 7, r.y + r.height - 16 + 3}, 3
+      new int[] { r.x + r.width - SCROLL_BAR_SIZE + 5, r.x + r.width - 8, r.x + r.width - 5 },
+      new int[] { r.y + r.height - SCROLL_BAR_SIZE + 3, r.y + r.height - 7, r.y + r.height - SCROLL_BAR_SIZE + 3}, 3
     );
     
     // Keeps getScrollThumbRect away from a zero range. When there is nothing to scroll, no thumb
@@ -366,7 +366,7 @@ public class RoundSkin implements Skin {
     Rectangle textR = SkinUtils.inflate(r, -4, true);
     textR.y ++;
     g.setColor(TOOL_TIP_BG);
-    g.fillRoundRect(r.x, r.y, r.width, r.height, 8, 8);
+    g.fillRoundRect(r.x, r.y, r.width, r.height, ROUNDING, ROUNDING);
     g.setColor(TOOL_TIP_FG);
     SkinUtils.text(g, textR, lineSpacing, text);
   }
@@ -420,12 +420,12 @@ public class RoundSkin implements Skin {
   @Override
   public void slider(Graphics2D g, Rectangle r, double value, Skin.Style s) {
     g.setColor(Color.WHITE);
-    g.drawRoundRect(r.x, r.y + 8, r.width - 1, 8, 8, 8);
+    g.drawRoundRect(r.x, r.y + 8, r.width - 1, SLIDER_BAR_HEIGHT, ROUNDING, ROUNDING);
     
     // value is a fraction from 0 to 1. The knob's left edge moves over width - 7 pixels, so at 1.0
     // the knob stays inside r.
     int dx = (int) ((r.width - SLIDER_WIDTH - 1) * value);
-    g.fillRoundRect(r.x + dx, r.y, SLIDER_WIDTH, SLIDER_HEIGHT, 8, 8);
+    g.fillRoundRect(r.x + dx, r.y, SLIDER_WIDTH, SLIDER_HEIGHT, ROUNDING, ROUNDING);
   }
 
   @Override
@@ -522,7 +522,7 @@ public class RoundSkin implements Skin {
 
   @Override
   public Rectangle getScrollButtonRect(Graphics2D g, Rectangle lr, Skin.Style s, boolean scrollDown) {
-    return new Rectangle(lr.x + lr.width - 16, lr.y + (scrollDown ? lr.height - 16 : 0), 16, 16);
+    return new Rectangle(lr.x + lr.width - SCROLL_BAR_SIZE, lr.y + (scrollDown ? lr.height - SCROLL_BAR_SIZE : 0), SCROLL_BAR_SIZE, SCROLL_BAR_SIZE);
   }
 
   @Override
@@ -531,12 +531,12 @@ public class RoundSkin implements Skin {
     // give 0.5 * 149 = 74, which puts the thumb at r.y + 93. A zero scrollRange divides by zero in
     // double arithmetic, so callers must check it first, as scrollList does.
     int scrollY = (int) (((double) scroll) / ((double) scrollRange) * (r.height - 2 * 24 - 3));
-    return new Rectangle(r.x + r.width - 16 + 3, r.y + scrollY + 16 + 3, 12, 12);
+    return new Rectangle(r.x + r.width - SCROLL_BAR_SIZE + 3, r.y + scrollY + SCROLL_BAR_SIZE + 3, 12, 12);
   }
 
   @Override
   public Rectangle getScrollAreaRect(Graphics2D g, Rectangle r, Skin.Style s) {
-    return new Rectangle(r.x + r.width - 16, r.y + 16, 16, r.height - 32);
+    return new Rectangle(r.x + r.width - SCROLL_BAR_SIZE, r.y + SCROLL_BAR_SIZE, SCROLL_BAR_SIZE, r.height - SCROLL_BAR_SIZE * 2);
   }
   
   @Override
@@ -856,7 +856,7 @@ public class RoundSkin implements Skin {
       case ENCOUNTER:
         return 8;
       default:
-        return 3;
+        return SCROLL_SPACING;
     }
   }
 }
