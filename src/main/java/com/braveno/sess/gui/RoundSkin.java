@@ -133,10 +133,10 @@ public class RoundSkin implements Skin {
 
   public RoundSkin(int screenWidth, int screenHeight, MediaProvider media) {
     // Button size scales with the screen against an 800x600 base of 16 pixels. It takes the
-    // smaller axis and never goes below 17. At 1280x800, vSize is 25 and hSize is 21, so
+    // smaller axis and never goes below 17. At 1280x800, hSize is 25 and vSize is 21, so
     // buttonSize is 21, blobSize is 3 and buttonScale is about 0.124.
-    int vSize = screenWidth * 16 / 800;
-    int hSize = screenHeight * 16 / 600;
+    int hSize = screenWidth * 16 / 800;
+    int vSize = screenHeight * 16 / 600;
     buttonSize = Math.max(17, Math.min(vSize, hSize));
     blobSize = buttonSize * 3 / 17;
     buttonScale = buttonSize / 170.0;
