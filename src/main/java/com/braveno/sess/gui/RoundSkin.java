@@ -530,7 +530,7 @@ public class RoundSkin implements Skin {
     // Thumb travel is the list height minus 51. For example, height 200, scroll 50 and range 100
     // give 0.5 * 149 = 74, which puts the thumb at r.y + 93. A zero scrollRange divides by zero in
     // double arithmetic, so callers must check it first, as scrollList does.
-    int scrollY = (int) (((double) scroll) / ((double) scrollRange) * (r.height - 2 * 24 - 3));
+    int scrollY = (int) ((double) scroll / scrollRange * (r.height - 2 * 24 - 3));
     return new Rectangle(r.x + r.width - SCROLL_BAR_SIZE + 3, r.y + scrollY + SCROLL_BAR_SIZE + 3, 12, 12);
   }
 
@@ -564,8 +564,7 @@ public class RoundSkin implements Skin {
     // Text wraps at a fixed 250 pixels, and the box starts 12 pixels right of the point. tooltip()
     // takes the 4-pixel inflate back off.
     Rectangle r = new Rectangle(p, SkinUtils.getTextDimensions(g, TOOL_TIP_WIDTH, lineSpacing, text));
-    Rectangle bgR = SkinUtils.inflate(r, 4, true);
-    return bgR;
+    return SkinUtils.inflate(r, 4, true);
   }
   
   @Override

@@ -91,7 +91,7 @@ public class ShipGraphics {
 					ATRReader r = new ATRReader(is);
 					// File format: a first record holding the hardpoint count, then 36 x,y records
 					// per hardpoint, one per spin frame.
-					int numberOfHPs = Integer.parseInt((String) r.readRecord().get(0));
+					int numberOfHPs = Integer.parseInt(r.readRecord().get(0));
 					String[] ps = new String[2];
 					for (int i = 0; i < numberOfHPs; i++) {
 						ArrayList<Point> hps = new ArrayList<Point>(36);
