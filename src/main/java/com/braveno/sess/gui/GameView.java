@@ -15,7 +15,7 @@ public interface GameView {
   /**
    * Returns the object that owns the drag from now on.
    */
-  Object drag(Graphics2D g, Point p, Object dragThing);
+  Object drag(Graphics2D g, Point p, Object dragOwner);
   void mouseMoved(Graphics2D g, Point p);
   void keyPressed(KeyEvent ke);
   void keyReleased(KeyEvent ke);

@@ -127,10 +127,10 @@ public class Settings implements GameView {
 			@Override public int getValue() { return game.getPrefs().getMusicVolume(); }
 			@Override public void setValue(int value) {
 				// Play a sample at the new level, then restore the effects volume
-				int mv = game.getMedia().getVolume();
+				int oldVolume = game.getMedia().getVolume();
 				game.getMedia().setVolume(value);
 				game.getMedia().playSound("Reminder");
-				game.getMedia().setVolume(mv);
+				game.getMedia().setVolume(oldVolume);
 				game.getPrefs().setMusicVolume(value);
 			}
 		});

@@ -99,8 +99,8 @@ public class Slideshow implements GameView {
 	public void mouseReleased() {}
 
 	@Override
-	public Object drag(Graphics2D g, Point p, Object dragThing) {
-		return dragThing;
+	public Object drag(Graphics2D g, Point p, Object dragOwner) {
+		return dragOwner;
 	}
 
 	@Override
