@@ -673,7 +673,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 		if (myShip().isDamaged()) {
 			// A small colony with structure damage repairs the armour only. With no structure
 			// damage, the full repair branch is taken.
-			if (myShip().getStructureDamage() != 0 && ((NemanColony) parent).size == NemanColony.Size.SMALL) {
+			if (myShip().getStructureDamage() != 0 && parent.size == NemanColony.Size.SMALL) {
 				myShip().repairArmour(myShip().getArmourDamage());
 				message("As a token of their gratitude, the Nemans arrange to have the damage to your "
 						+ "ship's armour fully repaired. (The small colony doesn't have the facilities "
@@ -715,7 +715,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 		}
 		
 		public void run(Combat c) {
-			if (! myShip.isAlive() || ! (boolean) myShip.get(ShipStat.IS_PRESENT)) {
+			if (! myShip.isAlive() || ! myShip.get(ShipStat.IS_PRESENT)) {
 				c.requestExit();
 			}
 		}
@@ -762,7 +762,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 			FleetAI enemyAI = (FleetAI) c.getCommander(ark);
 			// Any loss of structure counts as a breach, and it is checked before shields, so a
 			// breach rules out the later surrender. arkBreached makes this branch run only once.
-			if ((int) ark.get(ShipStat.STRUCTURE_LEFT) < (int) ark.get(ShipStat.MAX_STRUCTURE) && !arkBreached) {
+			if (ark.get(ShipStat.STRUCTURE_LEFT) < ark.get(ShipStat.MAX_STRUCTURE) && !arkBreached) {
 				arkBreached = true;
 				// The graphics and name are swapped only while the Ark is alive. A destroyed Ark
 				// keeps its original look.
@@ -799,7 +799,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 					enemyAI.settings.missileShootdownThreshold = -1;
 					enemyAI.settings.avoidMissiles = false;
 				}
-			} else if ((int) ark.get(ShipStat.SHIELDS_LEFT) == 0 && !arkThreatened && !arkBreached) {
+			} else if (ark.get(ShipStat.SHIELDS_LEFT) == 0 && !arkThreatened && !arkBreached) {
 				arkThreatened = true;
 				String msg =
 						"With the Ark's shields breached, the Thellurm ships appear to pause in their "
