@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * Bot, Pirate, Drones and Nielsen's Asteroid encounters that end without a fight, each run with
  * scripted answers and checked by one visible outcome.
  */
-class BatchAEncountersTest {
+class PeacefulBranchesTest {
 	/**
 	 * One run: the encounter, what the ship gets first, the answer prefixes tried in order on each
 	 * interaction (crew and item choices take the first offered), and the check afterwards, given

@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * Gloptian Cruiser and Golden Tunnels, each played through one branch that needs no fight. The
  * crew's skills are set so that the skill checks on the way go one known way.
  */
-class BatchBEncountersTest {
+class SkilledCrewBranchesTest {
 	/** One run: the encounter, the skill every crew member masters for it, the answers, and the outcome. */
 	private static final class Run {
 		final String name;

@@ -35,7 +35,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * The ruins and their finds, the plasma laser trader, the missile launcher turret and the
  * Zwickenberg station, played as a player would, along branches that start no fight.
  */
-class BatchCEncountersTest {
+class RuinsAndTradersTest {
 	private static final List<Class<? extends SubEncounter>> FINDS = Arrays.asList(
 			AlienDevice.class, DataDiscs.class, Fuel.class, com.braveno.sess.baseencounterpack.ruins.LaserTurret.class,
 			MissileTurret.class, com.braveno.sess.baseencounterpack.ruins.PlasmaLaser.class, SpaceGold.class,

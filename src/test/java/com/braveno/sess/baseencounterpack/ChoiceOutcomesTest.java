@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * contents: each run with scripted answers, checking one visible outcome of each choice. The ship
  * starts with 1000 litres of fuel and two buckets of space gold.
  */
-class BatchDEncountersTest {
+class ChoiceOutcomesTest {
 	/** One run: the encounter, the answer prefixes tried in order at each question, the check. */
 	private record Case(String name, Function<Universe, Encounter> encounter, String[] answers, Predicate<Universe> outcome) {}
 
