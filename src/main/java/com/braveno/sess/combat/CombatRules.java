@@ -6,10 +6,10 @@ public interface CombatRules {
 	
 	public enum ShotSpeed { INSTANT, FTL, LIGHT_SPEED, FAST, MEDIUM, SLOW, VERY_SLOW }
 	
-	public HitResult shipHit(final CombatShip attacker, final int attackerID, int distance, final ShotSpeed speed);
-	public String getHitOdds(final CombatShip attacker, final CombatShip target, final int attackerID, int distance, final String attackerName, final ShotSpeed speed, int targetID);
-	public int getOdds(final CombatShip attacker, final int attackerID, int distance, final ShotSpeed speed);
-	public int getOdds(final CombatShip attacker, final int attackerID, int distance, final int targetID, final ShotSpeed speed);
+	public HitResult shipHit(final CombatShip target, final int distance, int aim, final ShotSpeed shotSpeed);
+	public String getHitOdds(final CombatShip actor, final CombatShip target, final int distance, int weaponAim, final String weaponName, final ShotSpeed shotSpeed, int numShots);
+	public int getOdds(final CombatShip target, final int distance, int aim, final ShotSpeed shotSpeed);
+	public int getOdds(final CombatShip target, final int distance, int aim, final int nonBaseEvadeAssumed, final ShotSpeed shotSpeed);
 	
 	/**
 	 * Ordered from the worst miss to the best hit. The hit() method separates the three miss
