@@ -327,9 +327,9 @@ public class ShipAI implements Logger {
 		int enemyHP = getEnemySideHP();
 		log("My HP is " + myHP + ", target HP is " + enemyHP + ".");
 		double pref = settings().dmgToEnemyPreference;
-		// -777 switches the when-shot preference off. Otherwise it applies when last turn's weapon
+		// SAME_AS_NORMAL switches the when-shot preference off. Otherwise it applies when last turn's weapon
 		// damage exceeded a twentieth of HP until disabled, e.g. more than 5 at 100 HP.
-		if (settings().whenShotDmgToEnemyPreference != -777 && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
+		if (settings().whenShotDmgToEnemyPreference != AISettings.SAME_AS_NORMAL && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
 			pref = settings().whenShotDmgToEnemyPreference;
 		}							
 		log("Damage to enemy preference is " + pref + ".");
@@ -401,7 +401,7 @@ public class ShipAI implements Logger {
 		int enemyHP = getEnemySideHP();
 		log("My HP is " + myHP + ", target HP is " + enemyHP + ".");
 		double pref = settings().dmgToEnemyPreference;
-		if (settings().whenShotDmgToEnemyPreference != -777 && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
+		if (settings().whenShotDmgToEnemyPreference != AISettings.SAME_AS_NORMAL && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
 			pref = settings().whenShotDmgToEnemyPreference;
 		}												
 		log("Damage to enemy preference is " + pref + ".");
