@@ -38,7 +38,7 @@ public class ShipAI implements Logger {
 	private static final double SURRENDER_THRESHOLD = -0.23;
 	private static final double RUN_AWAY_THRESHOLD = -0.2;
 	private static final double HIDE_THRESHOLD = -0.16;
-	private static final double NO_CHANGE_OF_HITTING_P = -3;
+	private static final double NO_CHANCE_OF_HITTING_P = -3;
 	private static final int MUST_FIRE_AT_TARGET_THRESHOLD = 70;
 	private static final int MAX_TRACTOR_MOVE_DISTANCE = 15;
 	private int turnsDeOccludedButNotFired = 0;
@@ -1179,11 +1179,11 @@ public class ShipAI implements Logger {
 		Point fP = CombatUtils.getCenter(from); fP.x += fromDx; fP.y += fromDy;
 		Point tP = CombatUtils.getCenter(to); tP.x += toDx; tP.y += toDy;
 		if (combat.getObstructingPlanets(fP, tP).size() != 0) {
-			// A blocked line of fire returns NO_CHANGE_OF_HITTING_P without dividing by 100, so
+			// A blocked line of fire returns NO_CHANCE_OF_HITTING_P without dividing by 100, so
 			// the expected damage becomes minus three times the weapon's full damage. Paths that
 			// leave the target behind a planet are pushed strongly down the ranking; only clamped
 			// callers get 0 instead.
-			return pBetween0And100? 0 : NO_CHANGE_OF_HITTING_P;
+			return pBetween0And100? 0 : NO_CHANCE_OF_HITTING_P;
 		}
 		int d = CombatUtils.getDistance(from, to, fromDx, fromDy, toDx, toDy);
 		double p = combat.getRules().getOdds(to, d, w.getAim() + from.get(ShipStat.AIM), toEvade, w.getShotSpeed());
