@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public class CombatShip implements SpaceObject {
 	private final Random random;
-	private final HashMap<Object, Object> stats = new java.util.HashMap<Object, Object>();
+	private final HashMap<Object, Object> stats = new HashMap<Object, Object>();
 	private final ArrayList<CombatEquipment> equipment = new ArrayList<CombatEquipment>();
 	private final ArrayList<CombatEquipment> removedEquipment = new ArrayList<CombatEquipment>();
 	private final ArrayList<Effect> effects = new ArrayList<Effect>();

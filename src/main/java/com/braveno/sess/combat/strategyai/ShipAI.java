@@ -434,7 +434,7 @@ public class ShipAI implements Logger {
 		final int goodness(FlightPath fp) {
 			// Worked example: pref 1, enemy HP 200, my HP 100. Dealing 30 while taking 10 gives
 			// 1000 * (0.15 - 0.1) = 50. Dealing 20 gives 0.
-			return (int) (1000 * ((fp.getExpectedDamageToEnemy() * damageToEnemyPreference) / ((double) enemyHP) - (((double) fp.expectedAsteroidDamage + fp.expectedEnemyDamage) / myHP)));
+			return (int) (1000 * ((fp.getExpectedDamageToEnemy() * damageToEnemyPreference) / ((double) enemyHP) - ((fp.expectedAsteroidDamage + fp.expectedEnemyDamage) / myHP)));
 		}
 		
 		@Override public int compare(FlightPath fp1, FlightPath fp2) {
