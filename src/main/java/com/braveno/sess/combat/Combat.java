@@ -39,7 +39,7 @@ public class Combat {
 	
 	public byte[][] getAsteroidGrid() { return asteroidGrid; }
 	
-	private final byte[][] asteroidGrid = new byte[160][160];
+	private final byte[][] asteroidGrid = new byte[BaseCombatRules.GRID_HEIGHT][BaseCombatRules.GRID_WIDTH];
 	
 	private Side startingSide;
 	private int optimalDistance;
@@ -290,7 +290,7 @@ public class Combat {
 											// into indices of the 160-wide asteroid grid. Each
 											// asteroid cell value under a ship's footprint adds to
 											// the badness.
-											myBadness += asteroidGrid[aY + dY + yy + 80][aX + xx + 80];
+											myBadness += asteroidGrid[aY + dY + yy - BaseCombatRules.GRID_Y_START][aX + xx - BaseCombatRules.GRID_X_START];
 										}
 									}
 									dY += tileSize + 2;
@@ -306,7 +306,7 @@ public class Combat {
 									myDist.put(bShip, shipP);
 									for (int yy = 0; yy < tileSize; yy++) {
 										for (int xx = 0; xx < tileSize; xx++) {
-											myBadness += asteroidGrid[bY + dY + yy + 80][bX + xx + 80];
+											myBadness += asteroidGrid[bY + dY + yy - BaseCombatRules.GRID_Y_START][bX + xx - BaseCombatRules.GRID_X_START];
 										}
 									}
 									dY += tileSize + 2;
