@@ -39,7 +39,7 @@ public class CombatShip implements SpaceObject {
 	 * Equipment, effects and crew are still empty here, so the starting pools (shields, energy,
 	 * structure, armour, moves) equal the base maxima.
 	 */
-	public CombatShip(String name, int baseSpeed, int baseAgility, int baseMaxShields, int baseShieldRecharge, int baseMaxArmour, int baseArmourRepair, int baseMaxStructure, int baseStructureRepair, int baseArmourDamageAbsorption, int baseMaxEnergy, int baseEnergyOutput, int size, int baseAim, int gridSize, Random random) {
+	public CombatShip(String name, int baseSpeed, int baseAgility, int baseMaxShields, int baseShieldRecharge, int baseMaxArmour, int baseArmourRepair, int baseMaxStructure, int baseStructureRepair, int baseArmourDamageAbsorption, int baseMaxEnergy, int baseEnergyOutput, int size, int baseAim, int tileSize, Random random) {
 		set(ShipStat.NAME, name);
 		set(ShipStat.PLURAL_NAME, name + "s");
 		set(ShipStat.SPEED, baseSpeed);
@@ -55,7 +55,7 @@ public class CombatShip implements SpaceObject {
 		set(ShipStat.ENERGY_OUTPUT, baseEnergyOutput);
 		set(ShipStat.SIZE, size);
 		set(ShipStat.AIM, baseAim);
-		set(ShipStat.TILE_SIZE, gridSize);
+		set(ShipStat.TILE_SIZE, tileSize);
 		this.random = random;
 		
 		set(ShipStat.SHIELDS_LEFT, get(ShipStat.MAX_SHIELDS));
