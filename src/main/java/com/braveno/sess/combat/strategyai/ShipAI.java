@@ -38,7 +38,7 @@ public class ShipAI implements Logger {
 	private static final double SURRENDER_THRESHOLD = -0.23;
 	private static final double RUN_AWAY_THRESHOLD = -0.2;
 	private static final double HIDE_THRESHOLD = -0.16;
-	private static final double NO_CHANGE_OF_HITTING_P = -3;
+	private static final double NO_CHANCE_OF_HITTING_P = -3;
 	private static final int MUST_FIRE_AT_TARGET_THRESHOLD = 70;
 	private static final int MAX_TRACTOR_MOVE_DISTANCE = 15;
 	private int turnsDeOccludedButNotFired = 0;
@@ -327,9 +327,9 @@ public class ShipAI implements Logger {
 		int enemyHP = getEnemySideHP();
 		log("My HP is " + myHP + ", target HP is " + enemyHP + ".");
 		double pref = settings().dmgToEnemyPreference;
-		// -777 switches the when-shot preference off. Otherwise it applies when last turn's weapon
+		// SAME_AS_NORMAL switches the when-shot preference off. Otherwise it applies when last turn's weapon
 		// damage exceeded a twentieth of HP until disabled, e.g. more than 5 at 100 HP.
-		if (settings().whenShotDmgToEnemyPreference != -777 && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
+		if (settings().whenShotDmgToEnemyPreference != AISettings.SAME_AS_NORMAL && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
 			pref = settings().whenShotDmgToEnemyPreference;
 		}							
 		log("Damage to enemy preference is " + pref + ".");
@@ -401,7 +401,7 @@ public class ShipAI implements Logger {
 		int enemyHP = getEnemySideHP();
 		log("My HP is " + myHP + ", target HP is " + enemyHP + ".");
 		double pref = settings().dmgToEnemyPreference;
-		if (settings().whenShotDmgToEnemyPreference != -777 && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
+		if (settings().whenShotDmgToEnemyPreference != AISettings.SAME_AS_NORMAL && ship.get(ShipStat.WEAPON_DAMAGE_LAST_TURN) > (ship.getEffectiveHPUntilDisabled() / 20)) {
 			pref = settings().whenShotDmgToEnemyPreference;
 		}												
 		log("Damage to enemy preference is " + pref + ".");
@@ -434,7 +434,7 @@ public class ShipAI implements Logger {
 		final int goodness(FlightPath fp) {
 			// Worked example: pref 1, enemy HP 200, my HP 100. Dealing 30 while taking 10 gives
 			// 1000 * (0.15 - 0.1) = 50. Dealing 20 gives 0.
-			return (int) (1000 * ((fp.getExpectedDamageToEnemy() * damageToEnemyPreference) / ((double) enemyHP) - (((double) fp.expectedAsteroidDamage + fp.expectedEnemyDamage) / myHP)));
+			return (int) (1000 * ((fp.getExpectedDamageToEnemy() * damageToEnemyPreference) / ((double) enemyHP) - ((fp.expectedAsteroidDamage + fp.expectedEnemyDamage) / myHP)));
 		}
 		
 		@Override public int compare(FlightPath fp1, FlightPath fp2) {
@@ -1179,11 +1179,11 @@ public class ShipAI implements Logger {
 		Point fP = CombatUtils.getCenter(from); fP.x += fromDx; fP.y += fromDy;
 		Point tP = CombatUtils.getCenter(to); tP.x += toDx; tP.y += toDy;
 		if (combat.getObstructingPlanets(fP, tP).size() != 0) {
-			// A blocked line of fire returns NO_CHANGE_OF_HITTING_P without dividing by 100, so
+			// A blocked line of fire returns NO_CHANCE_OF_HITTING_P without dividing by 100, so
 			// the expected damage becomes minus three times the weapon's full damage. Paths that
 			// leave the target behind a planet are pushed strongly down the ranking; only clamped
 			// callers get 0 instead.
-			return pBetween0And100? 0 : NO_CHANGE_OF_HITTING_P;
+			return pBetween0And100? 0 : NO_CHANCE_OF_HITTING_P;
 		}
 		int d = CombatUtils.getDistance(from, to, fromDx, fromDy, toDx, toDy);
 		double p = combat.getRules().getOdds(to, d, w.getAim() + from.get(ShipStat.AIM), toEvade, w.getShotSpeed());
