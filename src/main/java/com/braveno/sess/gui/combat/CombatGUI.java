@@ -338,17 +338,17 @@ public class CombatGUI implements GameView, CombatView {
 				spriteEngine.hover(mm.p);
 				// Pointer within 12 pixels of an edge scrolls 24 pixels per tick in that
 				// direction.
-				if (mm.p.x < 12) {
-					scrollAnimation.dx = -24;
-				} else if (mm.p.x > bounds.width - 12) {
-					scrollAnimation.dx = 24;
+				if (mm.p.x < ScrollAnimation.SCROLL_INSET) {
+					scrollAnimation.dx = -ScrollAnimation.SCROLL_SPEED;
+				} else if (mm.p.x > bounds.width - ScrollAnimation.SCROLL_INSET) {
+					scrollAnimation.dx = ScrollAnimation.SCROLL_SPEED;
 				} else {
 					scrollAnimation.dx = 0;
 				}
-				if (mm.p.y < 12) {
-					scrollAnimation.dy = -24;
-				} else if (mm.p.y > bounds.height - 12) {
-					scrollAnimation.dy = 24;
+				if (mm.p.y < ScrollAnimation.SCROLL_INSET) {
+					scrollAnimation.dy = -ScrollAnimation.SCROLL_SPEED;
+				} else if (mm.p.y > bounds.height - ScrollAnimation.SCROLL_INSET) {
+					scrollAnimation.dy = ScrollAnimation.SCROLL_SPEED;
 				} else {
 					scrollAnimation.dy = 0;
 				}
@@ -481,16 +481,16 @@ public class CombatGUI implements GameView, CombatView {
 		scrollAnimation.keyDx = 0;
 		scrollAnimation.keyDy = 0;
 		if (upPressed) {
-			scrollAnimation.keyDy = -24;
+			scrollAnimation.keyDy = -ScrollAnimation.SCROLL_SPEED;
 		}
 		if (downPressed) {
-			scrollAnimation.keyDy = 24;
+			scrollAnimation.keyDy = ScrollAnimation.SCROLL_SPEED;
 		}
 		if (leftPressed) {
-			scrollAnimation.keyDx = -24;
+			scrollAnimation.keyDx = -ScrollAnimation.SCROLL_SPEED;
 		}
 		if (rightPressed) {
-			scrollAnimation.keyDx = 24;
+			scrollAnimation.keyDx = ScrollAnimation.SCROLL_SPEED;
 		}
 		if (scrollAnimation.active()) {
 			// The flag keeps the scroll animation from being added to or removed from the engine
