@@ -181,7 +181,7 @@ public class Interpreter {
 		if (so instanceof CombatShip) {
 			return new ShipSprite(
 				(CombatShip) so,
-				getResizableFrames("Shield Flash", 9),
+				getResizableFrames("Shield Flash", ShipSprite.SHIELD_FLASH_FRAMES),
 				se,
 				this,
 				commander,

@@ -36,11 +36,11 @@ public class ShieldFlashAnimation extends InterpretedAnimation {
 		se.changed(sprite.getBounds());
 		if (collapse) {
 			// A collapsing shield jumps straight to the last frame.
-			sprite.shieldFlashFrame = 9;
+			sprite.shieldFlashFrame = ShipSprite.SHIELD_FLASH_FRAMES;
 		} else {
 			sprite.shieldFlashFrame++;
 		}
-		if (sprite.shieldFlashFrame >= 9) {
+		if (sprite.shieldFlashFrame >= ShipSprite.SHIELD_FLASH_FRAMES) {
 			sprite.shieldFlashAnimation = null;
 		}
 	}

@@ -105,7 +105,7 @@ public abstract class ShotAnimation extends InterpretedAnimation {
 	}
 
 	boolean shieldDone() {
-		return targetS.shieldFlashFrame >= 9;
+		return targetS.shieldFlashFrame >= ShipSprite.SHIELD_FLASH_FRAMES;
 	}
 
 	@Override
