@@ -191,7 +191,7 @@ public class Interpreter {
 			);
 		} else if (so instanceof Planet) {
 			Planet p = (Planet) so;
-			Point pos = new Point(p.getShape().getBounds().x * 16, p.getShape().getBounds().y * 16);
+			Point pos = new Point(p.getShape().getBounds().x * CombatGUI.GRID_SIZE, p.getShape().getBounds().y * CombatGUI.GRID_SIZE);
 			return new PlanetSprite(pos, p.img, media, skin);
 		} else {
 			throw new IllegalArgumentException("Unknown space object: " + so);

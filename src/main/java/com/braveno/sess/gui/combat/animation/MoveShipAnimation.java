@@ -6,6 +6,7 @@ import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.direction.Direction;
 import com.braveno.sess.combat.direction.Directions;
 import com.braveno.sess.combat.visual.FlyTo;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.spriteengine.ShipSprite;
 import com.braveno.sess.gui.combat.spriteengine.SpriteEngine;
 
@@ -47,9 +48,9 @@ public class MoveShipAnimation extends InterpretedAnimation {
 		// fixed 24.
 		moveSpeed = PX_MOVE_PER_SPEED * (visual.underOwnPower ? visual.ship.get(ShipStat.SPEED) : 24) * (interpreter.fastCombatResolution() ? 3 : 1) / (interpreter.fastCombatResolution() ? 2 : 1);
 		// Grid distance is scaled by 16, the pixels per tile used for startX/startY below.
-		distance = (int) (visual.distance * 16.0);
-		startX = visual.ship.get(ShipStat.X_POS) * 16;
-		startY = visual.ship.get(ShipStat.Y_POS) * 16;
+		distance = (int) (visual.distance * CombatGUI.GRID_SIZE);
+		startX = visual.ship.get(ShipStat.X_POS) * CombatGUI.GRID_SIZE;
+		startY = visual.ship.get(ShipStat.Y_POS) * CombatGUI.GRID_SIZE;
 		progress = 0;
 		this.asteroidHits = new ArrayList<Pair<Integer, Direction>>(visual.asteroidHits);
 	}
@@ -90,8 +91,8 @@ public class MoveShipAnimation extends InterpretedAnimation {
 		}
 		se.changed(sprite.getBounds());
 		// If distance is zero, this divides by zero.
-		sprite.gridTopLeft.x = startX + visual.dx * 16 * progress / distance;
-		sprite.gridTopLeft.y = startY + visual.dy * 16 * progress / distance;
+		sprite.gridTopLeft.x = startX + visual.dx * CombatGUI.GRID_SIZE * progress / distance;
+		sprite.gridTopLeft.y = startY + visual.dy * CombatGUI.GRID_SIZE * progress / distance;
 		se.changed(sprite.getBounds());
 		for (PersistentBeamRecord pbr : interpreter.getPersistentBeamRecords()) {
 			if (pbr.from != sprite && pbr.to != sprite) { continue; }

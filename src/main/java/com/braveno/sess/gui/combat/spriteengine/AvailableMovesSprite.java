@@ -10,6 +10,7 @@ import com.braveno.sess.combat.action.MoveAction;
 import com.braveno.sess.combat.action.MoveWithTractorBeamAction;
 import com.braveno.sess.gui.Skin;
 import com.braveno.sess.gui.combat.Coloriser;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.GUICommander;
 import com.braveno.sess.gui.combat.Layer;
 import com.braveno.sess.gui.combat.animation.Interpreter;
@@ -102,10 +103,10 @@ public class AvailableMovesSprite implements ClickableSprite {
 		// Tile offsets are relative to the ship's grid position (sX, sY). Tiles are 16 pixels
 		// wide.
 		return new Rectangle(
-				(gB.x + sX) * 16,
-				(gB.y + sY) * 16,
-				gB.width * 16,
-				gB.height * 16);
+				(gB.x + sX) * CombatGUI.GRID_SIZE,
+				(gB.y + sY) * CombatGUI.GRID_SIZE,
+				gB.width * CombatGUI.GRID_SIZE,
+				gB.height * CombatGUI.GRID_SIZE);
 	}
 
 	@Override public void draw(Graphics2D g) {
@@ -120,13 +121,13 @@ public class AvailableMovesSprite implements ClickableSprite {
 				g.setColor(new Color(255, 127, 31, 63 + asteroids * 3 / 2));
 			}
 			// The 1-pixel inset and 15-pixel fill leave a visible line between tiles.
-			g.fillRect((t.x + sX) * 16 + 1, (t.y + sY) * 16 + 1, 15, 15);
+			g.fillRect((t.x + sX) * CombatGUI.GRID_SIZE + 1, (t.y + sY) * CombatGUI.GRID_SIZE + 1, 15, 15);
 		}
 		
 		if (hoverP != null) {
 			g.setColor(MV_HIGHLIGHT);
-			g.fillRect((hoverP.x + sX) * 16 + 1, (hoverP.y + sY) * 16 + 1, size * 16 - 1, size * 16 - 1);
-			g.drawImage(ghostedShipImg, (hoverP.x + sX) * 16 + shipSprite.drawOffset, (hoverP.y + sY) * 16 + shipSprite.drawOffset, null);
+			g.fillRect((hoverP.x + sX) * CombatGUI.GRID_SIZE + 1, (hoverP.y + sY) * CombatGUI.GRID_SIZE + 1, size * CombatGUI.GRID_SIZE - 1, size * CombatGUI.GRID_SIZE - 1);
+			g.drawImage(ghostedShipImg, (hoverP.x + sX) * CombatGUI.GRID_SIZE + shipSprite.drawOffset, (hoverP.y + sY) * CombatGUI.GRID_SIZE + shipSprite.drawOffset, null);
 		}
 	}
 	
@@ -161,10 +162,10 @@ public class AvailableMovesSprite implements ClickableSprite {
 	private Point translateToRelativeGridSpace(Point p) {
 		// Offsets the cursor by (size−1)·8 pixels, so the ship's centre rather than its corner
 		// follows the pointer. Size 1 gives no offset and size 3 gives 16 pixels.
-		p = new Point(p.x - size * 16 / 2 + 8, p.y - size * 16 / 2 + 8);
+		p = new Point(p.x - size * CombatGUI.GRID_SIZE / 2 + 8, p.y - size * CombatGUI.GRID_SIZE / 2 + 8);
 		// Adding 1000 tiles before dividing makes integer division round down for negative pixels
 		// above -16000. For example, x = -5 maps to tile -1, not 0.
-		return new Point((p.x + 1000 * 16) / 16 - sX - 1000, (p.y + 1000 * 16) / 16 - sY - 1000);
+		return new Point((p.x + 1000 * CombatGUI.GRID_SIZE) / CombatGUI.GRID_SIZE - sX - 1000, (p.y + 1000 * CombatGUI.GRID_SIZE) / CombatGUI.GRID_SIZE - sY - 1000);
 	}
 	
 	@Override public boolean hover(Point p) {

@@ -4,6 +4,7 @@ import com.braveno.sess.combat.Combat;
 import com.braveno.sess.combat.CombatShip;
 import com.braveno.sess.combat.Side;
 import com.braveno.sess.combat.SpaceObject;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.GUICommander;
 import com.braveno.sess.gui.combat.Layer;
 import com.braveno.util.shapes.RasterCircle;
@@ -87,7 +88,7 @@ public class MinimapSprite implements ClickableSprite {
 		g.setColor(VIEWPORT);
 		// Scroll and view size are divided by 16 to get minimap units. For example, a 1280 px wide
 		// view shows as an 80 px wide box.
-		g.drawRect(se.getXScroll() / 16 + 1 + WIDTH / 2, se.getYScroll() / 16 + 1 + HEIGHT / 2, se.getBounds().width / 16, se.getBounds().height / 16);
+		g.drawRect(se.getXScroll() / CombatGUI.GRID_SIZE + 1 + WIDTH / 2, se.getYScroll() / CombatGUI.GRID_SIZE + 1 + HEIGHT / 2, se.getBounds().width / CombatGUI.GRID_SIZE, se.getBounds().height / CombatGUI.GRID_SIZE);
 		g.setColor(BORDER);
 		g.drawRect(0, 0, WIDTH + 1, HEIGHT + 1);
 		g.setClip(clip);
@@ -112,8 +113,8 @@ public class MinimapSprite implements ClickableSprite {
 	public boolean click(Point p) {
 		// This reverses the mapping in draw and subtracts half the view size, so the clicked spot
 		// becomes the centre of the view. A click at x = 81 gives xScroll = -width / 2.
-		int xScroll = (p.x - 1 - WIDTH / 2) * 16 - se.getBounds().width / 2;
-		int yScroll = (p.y - 1 - HEIGHT / 2) * 16 - se.getBounds().height / 2;
+		int xScroll = (p.x - 1 - WIDTH / 2) * CombatGUI.GRID_SIZE - se.getBounds().width / 2;
+		int yScroll = (p.y - 1 - HEIGHT / 2) * CombatGUI.GRID_SIZE - se.getBounds().height / 2;
 		se.setScroll(xScroll, yScroll);
 		// Every click on the minimap is consumed.
 		return true;

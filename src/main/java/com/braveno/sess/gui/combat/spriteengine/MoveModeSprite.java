@@ -6,6 +6,7 @@ import com.braveno.sess.combat.CombatShip;
 import com.braveno.sess.combat.ShipStat;
 import com.braveno.sess.combat.action.MoveWithTractorBeamAction;
 import com.braveno.sess.gui.Skin;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.GUICommander;
 import com.braveno.sess.gui.combat.animation.Interpreter;
 
@@ -45,7 +46,7 @@ public class MoveModeSprite extends ShipButtonSprite {
 		return (withTractorBeam
 			? MoveWithTractorBeamAction.getMoveCapacity(c, actor, ss.ship)
 			: ss.ship.get(ShipStat.MOVES_LEFT).intValue())
-			* 16;
+			* CombatGUI.GRID_SIZE;
 	}
 
 	@Override

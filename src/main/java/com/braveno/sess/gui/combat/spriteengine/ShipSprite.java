@@ -11,6 +11,7 @@ import com.braveno.sess.gui.ShipGraphics;
 import com.braveno.sess.gui.Skin;
 import com.braveno.sess.gui.SkinUtils;
 import com.braveno.sess.gui.combat.Coloriser;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.GUICommander;
 import com.braveno.sess.gui.combat.Layer;
 import com.braveno.sess.gui.combat.animation.HPChangeAnimation;
@@ -97,12 +98,12 @@ public class ShipSprite implements ClickableSprite {
 		shipSize = ship.get(ShipStat.TILE_SIZE);
 		// Shield art is 1.5 times the grid square, forced even; for a 2-tile ship 32 * 1.5 = 48,
 		// and for 3 tiles 72.
-		shieldSize = (int) (shipSize * 16 * 1.5) / 2 * 2;
+		shieldSize = (int) (shipSize * CombatGUI.GRID_SIZE * 1.5) / 2 * 2;
 		// Centres the spin image on the grid square; for a 2-tile ship (32px) with spinSize 40 the
 		// offset is -4, so the image spills 4px past each edge.
-		drawOffset = (shipSize * 16 - graphics.spinSize) / 2;
-		engineLightDrawOffset = (shipSize * 16 - graphics.engineLightSize) / 2;
-		shieldOffset = ((shipSize * 16 - shieldSize) ) / 2;
+		drawOffset = (shipSize * CombatGUI.GRID_SIZE - graphics.spinSize) / 2;
+		engineLightDrawOffset = (shipSize * CombatGUI.GRID_SIZE - graphics.engineLightSize) / 2;
+		shieldOffset = ((shipSize * CombatGUI.GRID_SIZE - shieldSize) ) / 2;
 		gridTopLeft = new Point();
 		resetAppearanceFromShip();
 		targetTL = media.getImage("target-tl.png");
@@ -120,19 +121,19 @@ public class ShipSprite implements ClickableSprite {
 	}
 	
 	public Rectangle getGridBounds() {
-		return new Rectangle(gridTopLeft.x, gridTopLeft.y, shipSize * 16, shipSize * 16);
+		return new Rectangle(gridTopLeft.x, gridTopLeft.y, shipSize * CombatGUI.GRID_SIZE, shipSize * CombatGUI.GRID_SIZE);
 	}
 	
 	public Point getSpriteTopLeft() {
 		return new Point(
-				gridTopLeft.x + shipSize * 16 / 2 - graphics.spinSize / 2,
-				gridTopLeft.y + shipSize * 16 / 2 - graphics.spinSize / 2);
+				gridTopLeft.x + shipSize * CombatGUI.GRID_SIZE / 2 - graphics.spinSize / 2,
+				gridTopLeft.y + shipSize * CombatGUI.GRID_SIZE / 2 - graphics.spinSize / 2);
 	}
 	
 	@Override
 	public Rectangle getBounds() {
 		// Grid squares are 16 pixels per tile.
-		int sizeFromGrid = shipSize * 16;
+		int sizeFromGrid = shipSize * CombatGUI.GRID_SIZE;
 		int size = Math.max(sizeFromGrid, graphics.spinSize);
 		if (engineLights && graphics.engineLights != null) {
 			size = Math.max(size, graphics.engineLightSize);
@@ -171,7 +172,7 @@ public class ShipSprite implements ClickableSprite {
 			graphics = ship.getGraphics();
 		}
 		
-		int iH = shipSize * 16;
+		int iH = shipSize * CombatGUI.GRID_SIZE;
 		
 		int hpIndicatorWidth = hpIndicatorWidth();
 		
@@ -191,7 +192,7 @@ public class ShipSprite implements ClickableSprite {
 		}
 		
 		// Draw HP indicators
-		int iX = gridTopLeft.x + shipSize * 16 - hpIndicatorWidth;
+		int iX = gridTopLeft.x + shipSize * CombatGUI.GRID_SIZE - hpIndicatorWidth;
 		int iY = gridTopLeft.y;
 		int totalMaxHP = maxShields + maxArmour + maxStructure;
 		// Bars are stacked shields, armour, structure top to bottom, each height proportional to
@@ -302,7 +303,7 @@ public class ShipSprite implements ClickableSprite {
 	private List<Pair<Rectangle, Effect>> getEffectRects() {
 		int iX = gridTopLeft.x + 1;
 		int iY = gridTopLeft.y + 1;
-		int iH = shipSize * 16;
+		int iH = shipSize * CombatGUI.GRID_SIZE;
 		
 		// Copied so layout is worked out on a snapshot of the effect list.
 		ArrayList<Effect> fx = new ArrayList<Effect>(ship.getEffects());
@@ -335,8 +336,8 @@ public class ShipSprite implements ClickableSprite {
 	 * set in the meantime; highlight values are left alone.
 	 */
 	public void resetAppearanceFromShip() {
-		gridTopLeft.x = ship.get(ShipStat.X_POS) * 16;
-		gridTopLeft.y = ship.get(ShipStat.Y_POS) * 16;
+		gridTopLeft.x = ship.get(ShipStat.X_POS) * CombatGUI.GRID_SIZE;
+		gridTopLeft.y = ship.get(ShipStat.Y_POS) * CombatGUI.GRID_SIZE;
 		rotation = ship.get(ShipStat.ROTATION);
 		maxShields = ship.get(ShipStat.MAX_SHIELDS);
 		shieldsLeft = ship.get(ShipStat.SHIELDS_LEFT);

@@ -4,6 +4,7 @@ import com.braveno.sess.MediaProvider;
 import com.braveno.sess.Pair;
 import com.braveno.sess.combat.Combat;
 import com.braveno.sess.gui.Skin;
+import com.braveno.sess.gui.combat.CombatGUI;
 import com.braveno.sess.gui.combat.Layer;
 import com.braveno.sess.gui.combat.Until;
 import com.braveno.sess.gui.combat.animation.Animation;
@@ -295,17 +296,17 @@ public class SpriteEngine implements RedrawManager {
 			}
 			// Java's % keeps the sign of the dividend, so a positive remainder is shifted down by
 			// 16 to make the offset lie in -15..0, e.g. xScroll -5 gives 5, then -11.
-			int xOffset = -xScroll % 16;
-			int yOffset = -yScroll % 16;
-			if (xOffset > 0) { xOffset -= 16; }
-			if (yOffset > 0) { yOffset -= 16; }
+			int xOffset = -xScroll % CombatGUI.GRID_SIZE;
+			int yOffset = -yScroll % CombatGUI.GRID_SIZE;
+			if (xOffset > 0) { xOffset -= CombatGUI.GRID_SIZE; }
+			if (yOffset > 0) { yOffset -= CombatGUI.GRID_SIZE; }
 			// The asteroid grid is offset by 80 cells from scroll space.
-			int xGridStart = (xScroll + xOffset) / 16 + 80;
-			int yGridStart = (yScroll + yOffset) / 16 + 80;
+			int xGridStart = (xScroll + xOffset) / CombatGUI.GRID_SIZE + 80;
+			int yGridStart = (yScroll + yOffset) / CombatGUI.GRID_SIZE + 80;
 			byte[][] g2 = c.getAsteroidGrid();
 			// One extra row and column covers the partial cell exposed by the negative offset.
-			for (int yy = 0; yy < h / 16 + 1; yy++) {
-				for (int xx = 0; xx < w / 16 + 1; xx++) {
+			for (int yy = 0; yy < h / CombatGUI.GRID_SIZE + 1; yy++) {
+				for (int xx = 0; xx < w / CombatGUI.GRID_SIZE + 1; xx++) {
 					// Cells outside the grid are skipped; the grid is assumed rectangular, using
 					// row 0's length for every row.
 					if (yGridStart + yy < 0 || xGridStart + xx < 0 || yGridStart + yy >= g2.length || xGridStart + xx >= g2[0].length) { continue; }
@@ -316,15 +317,15 @@ public class SpriteEngine implements RedrawManager {
 						// otherwise; adding the cell position varies the phase between
 						// neighbouring cells.
 						int aPhase = (yGridStart + yy + xGridStart + xx + asteroid) % (aImg > 2 ? 3 : 8);
-						g.drawImage(media.getImage("Asteroids/" + aImg + "-" + aPhase + ".png"), xx * 16 + xOffset, yy * 16 + yOffset, null);
+						g.drawImage(media.getImage("Asteroids/" + aImg + "-" + aPhase + ".png"), xx * CombatGUI.GRID_SIZE + xOffset, yy * CombatGUI.GRID_SIZE + yOffset, null);
 					}
 				}
 			}
 			g.setColor(GRID_C);
-			for (int x = -xScroll % 16 - ((bounds.width / 2) / 16 + 1) * 16; x < bounds.width; x += 16) {
+			for (int x = -xScroll % CombatGUI.GRID_SIZE - ((bounds.width / 2) / CombatGUI.GRID_SIZE + 1) * CombatGUI.GRID_SIZE; x < bounds.width; x += CombatGUI.GRID_SIZE) {
 				g.drawLine(x, 0, x, bounds.height);
 			}
-			for (int y = -yScroll % 16 - ((bounds.height / 2) / 16 + 1) * 16; y < bounds.height; y += 16) {
+			for (int y = -yScroll % CombatGUI.GRID_SIZE - ((bounds.height / 2) / CombatGUI.GRID_SIZE + 1) * CombatGUI.GRID_SIZE; y < bounds.height; y += CombatGUI.GRID_SIZE) {
 				g.drawLine(0, y, bounds.width, y);
 			}
 			// Arena rectangle in screen space; the area outside it is tinted and outlined only
