@@ -48,7 +48,7 @@ public class CLUI implements CombatView, Commander {
 		// whatever the actual extent of the combat.
 		for (int y = -80; y < 80; y++) {
 			for (int x = -80; x < 80; x++) {
-				g(combat.getSpaceObjectAt(new Point(x, y)));
+				printCell(combat.getSpaceObjectAt(new Point(x, y)));
 			}
 			println();
 		}
@@ -95,7 +95,7 @@ public class CLUI implements CombatView, Commander {
 	 * Each object is drawn as the first character of its toString(), and an empty cell as a space,
 	 * so one character stands for one grid cell.
 	 */
-	private static final void g(SpaceObject o) { System.out.print(o == null ? " " : o.toString().substring(0, 1)); }
+	private static final void printCell(SpaceObject o) { System.out.print(o == null ? " " : o.toString().substring(0, 1)); }
 	private static final void println(Object o) { System.out.println(o.toString()); }
 	private static final void println(String s) { System.out.println(s); }
 	private static final void println() { System.out.println(); }

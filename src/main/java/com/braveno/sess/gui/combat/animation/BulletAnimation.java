@@ -16,7 +16,7 @@ public class BulletAnimation extends ShotAnimation {
 	private final double rotation;
 	private final int spinOffset;
 	private final ImageSprite sprite;
-	private boolean shotNotJustHit = false;
+	private boolean doneBeforeTick = false;
 	
 	public BulletAnimation(Shot visual, SpriteEngine se, Interpreter interpreter) {
 		super(visual, se, interpreter);
@@ -51,14 +51,14 @@ public class BulletAnimation extends ShotAnimation {
 
 	@Override
 	boolean shotJustHit() {
-		return !shotNotJustHit && shotDone();
+		return !doneBeforeTick && shotDone();
 	}
 
 	@Override
 	void tickShot() {
 		// Records whether the shot was already done before this tick, so shotJustHit is true only
 		// on the tick that completes it.
-		shotNotJustHit = shotDone();
+		doneBeforeTick = shotDone();
 		// Both the old and the new bounds are marked changed, erasing the old position.
 		se.changed(sprite.getBounds());
 		// Clamps so the bullet stops at the target. E.g. from (0,0) to (100,0) with progress 40

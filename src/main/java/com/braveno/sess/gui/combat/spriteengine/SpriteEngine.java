@@ -303,14 +303,14 @@ public class SpriteEngine implements RedrawManager {
 			// The asteroid grid is offset by 80 cells from scroll space.
 			int xGridStart = (xScroll + xOffset) / CombatGUI.GRID_SIZE + 80;
 			int yGridStart = (yScroll + yOffset) / CombatGUI.GRID_SIZE + 80;
-			byte[][] g2 = c.getAsteroidGrid();
+			byte[][] asteroidGrid = c.getAsteroidGrid();
 			// One extra row and column covers the partial cell exposed by the negative offset.
 			for (int yy = 0; yy < h / CombatGUI.GRID_SIZE + 1; yy++) {
 				for (int xx = 0; xx < w / CombatGUI.GRID_SIZE + 1; xx++) {
 					// Cells outside the grid are skipped; the grid is assumed rectangular, using
 					// row 0's length for every row.
-					if (yGridStart + yy < 0 || xGridStart + xx < 0 || yGridStart + yy >= g2.length || xGridStart + xx >= g2[0].length) { continue; }
-					byte asteroid = g2[yGridStart + yy][xGridStart + xx];
+					if (yGridStart + yy < 0 || xGridStart + xx < 0 || yGridStart + yy >= asteroidGrid.length || xGridStart + xx >= asteroidGrid[0].length) { continue; }
+					byte asteroid = asteroidGrid[yGridStart + yy][xGridStart + xx];
 					if (asteroid > 0) {
 						int aImg = asteroid / 11;
 						// Phase count depends on the image group, 3 for groups above 2 and 8

@@ -18,13 +18,13 @@ public class WarningSprite implements Sprite {
 	
 	public void setText(String text, Skin.Style style) {
 		// Unchanged text and style keep the existing layout, so no re-measure is triggered.
-		if (eqN(this.text, text) && this.style == style) { return; }
+		if (equalOrBothNull(this.text, text) && this.style == style) { return; }
 		this.text = text;
 		this.style = style;
 		layouted = false;
 	}
 	
-	private static boolean eqN(Object a, Object b) {
+	private static boolean equalOrBothNull(Object a, Object b) {
 		// Null-safe equality: two nulls are equal, null never equals a non-null.
 		if (a == null) { return a == b; }
 		return a.equals(b);
