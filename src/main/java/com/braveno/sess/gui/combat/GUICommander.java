@@ -238,12 +238,11 @@ public class GUICommander implements Commander, CombatPlot {
 		}
 		// Falls back to the first own ship that has a sprite. Stays null if none has one.
 		if (selectedShip == null) {
-			selectingch:
 			for (CombatShip s : myShips) {
 				ShipSprite ss = interpreter.getShipSprite(s);
 				if (ss != null) {
 					select(ss);
-					break selectingch;
+					break;
 				}
 			}
 		}

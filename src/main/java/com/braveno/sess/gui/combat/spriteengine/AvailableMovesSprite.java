@@ -111,8 +111,8 @@ public class AvailableMovesSprite implements ClickableSprite {
 
 	@Override public void draw(Graphics2D g) {
 		for (Point t : highlightedTiles.getPoints()) {
-			// Subtracting -80 adds 80 to each grid coordinate to index the asteroid grid.
-			byte asteroids = combat.getAsteroidGrid()[(sY + t.y - -80)][sX + t.x - -80];
+			// Adding 80 to each grid coordinate indexes the asteroid grid.
+			byte asteroids = combat.getAsteroidGrid()[sY + t.y + 80][sX + t.x + 80];
 			if (asteroids == 0) {
 				g.setColor(HIGHLIGHT);
 			} else {

@@ -226,7 +226,7 @@ public class SpriteEngine implements RedrawManager {
 		c.animateUntil(new Until() { public boolean until() {
 			return !SpriteEngine.this.isAnimating();
 		} });
-	};
+	}
 	
 	public Rectangle update(Graphics2D g) {
 		if (!enabled) { return null; }
