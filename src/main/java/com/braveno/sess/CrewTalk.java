@@ -14,7 +14,7 @@ public class CrewTalk extends Encounter {
 		this.cm = cm;
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		int morale = cm.getMorale();
 		String mood;
 		if (morale < CrewMember.UNHAPPY_BOUNDARY) {

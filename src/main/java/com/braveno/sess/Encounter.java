@@ -41,7 +41,7 @@ public abstract class Encounter {
 	/**
 	 * The body of the encounter, run on the encounter thread.
 	 */
-	public abstract void r() throws InterruptedException;
+	public abstract void run() throws InterruptedException;
 
 	int getPriority() { return priority; }
 

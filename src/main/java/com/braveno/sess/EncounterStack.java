@@ -81,7 +81,7 @@ public class EncounterStack {
 				running = e;
 			}
 			try {
-				e.r();
+				e.run();
 			} catch (InterruptedException ex) {
 				// The game is ending: what is queued is dropped.
 				synchronized (this) {

@@ -20,7 +20,7 @@ public class MutinyEncounter extends Encounter {
 		super(u, "Mutiny", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		ArrayList<CrewMember> crew = new ArrayList<CrewMember>();
 		mutineers = new ArrayList<CrewMember>();
 		for (CrewMember cm : myShip().crew.getCurrent()) {

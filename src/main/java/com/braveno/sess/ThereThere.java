@@ -10,7 +10,7 @@ public class ThereThere extends Encounter {
 		super(u, "There There", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember glum = null;
 		for (CrewMember cm : myShip().crew.getCurrent()) {
 			if (cm.properties.contains(CrewMember.IS_CAPTAIN) || cm.properties.contains(CrewMember.IS_PASSENGER)) { continue; }

@@ -49,7 +49,7 @@ class EncounterJobsTest extends MainGameViewTest {
 
 		Question(Universe u) { super(u, "Question", 0); }
 
-		@Override public void r() throws InterruptedException {
+		@Override public void run() throws InterruptedException {
 			answer = interact("Go on?", "Yes", "No");
 		}
 	}
@@ -104,7 +104,7 @@ class EncounterJobsTest extends MainGameViewTest {
 			this.notThisOne = notThisOne;
 		}
 
-		@Override public void r() throws InterruptedException {
+		@Override public void run() throws InterruptedException {
 			chosen = AddonChooser.choose(getUniverse(), "Who goes?", myShip().crew.getCurrent(), 1, 2, false, new NotTheCaptain(), new NotThese(notThisOne));
 		}
 	}

@@ -14,7 +14,7 @@ class EncounterStackTest {
 			super(u, "Question", 0);
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			answer = interact("Left or right?", "Left", "Right");
 		}
 	}
@@ -46,7 +46,7 @@ class EncounterStackTest {
 	void aFailingEncounterIsLoggedAndTheNextOneRuns() throws Exception {
 		Universe u = EncounterTesting.universe(3L, 0);
 		u.getEStack().enqueueEncounter(new Encounter(u, "Broken", 0) {
-			public void r() { throw new IllegalStateException("broken on purpose"); }
+			public void run() { throw new IllegalStateException("broken on purpose"); }
 		});
 		Question q = new Question(u);
 		u.getEStack().enqueueEncounter(q);

@@ -41,7 +41,7 @@ class EncountersTest {
 			super(u, "Marker", 0);
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			message("A marker buoy at " + myStar().getName() + ".");
 			kill();
 		}

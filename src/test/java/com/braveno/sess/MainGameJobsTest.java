@@ -114,7 +114,7 @@ class MainGameJobsTest extends MainGameViewTest {
 		Rectangle tabs = (Rectangle) HeadlessGame.get(HeadlessGame.get(view, "shipInfo"), "tabSelector");
 		view.click(g, new Point(tabs.x + tabs.width * 3 / 4, tabs.y + tabs.height / 2));
 		Equipment gun = Cargos.getRailgun();
-		gun.setEncounter(new Encounter(u, "Manual", 0) { public void r() {} });
+		gun.setEncounter(new Encounter(u, "Manual", 0) { public void run() {} });
 		s.cargo.giveAndCommit(gun);
 		s.getController().setFleeing(true);
 		view.update(g);

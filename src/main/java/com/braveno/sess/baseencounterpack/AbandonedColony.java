@@ -31,7 +31,7 @@ public class AbandonedColony extends Encounter {
 		super(u, "Abandoned Colony", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "this system" : myStar().getName();
 		String msg = "On the second planet of " + star + ", sensors pick up a settlement: prefabricated "
 			+ "domes, a landing pad, a fuel plant by a frozen lake. The domes are human, of a pattern forty "

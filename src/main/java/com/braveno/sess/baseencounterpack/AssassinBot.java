@@ -24,7 +24,7 @@ public class AssassinBot extends Encounter {
 		super(u, "Assassin Bot", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember target = randomCrew();
 		// A contract is never taken out on the captain, so with nobody else aboard nothing happens.
 		if (target == null || target.properties.contains(CrewMember.IS_CAPTAIN)) {

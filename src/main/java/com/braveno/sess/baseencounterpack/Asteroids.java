@@ -27,7 +27,7 @@ public class Asteroids extends Encounter {
 		super(u, "Asteroids", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		String msg = myStar().getName() + " is ringed by a dense belt of asteroids, tumbling slowly in "
 				+ "the starlight. " + sensors.getFormalName() + " points out that several of the larger ones "

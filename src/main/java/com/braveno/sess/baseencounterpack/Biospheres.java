@@ -25,7 +25,7 @@ public class Biospheres extends Encounter {
 		super(u, "Biospheres", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember scientist = myShip().findCrewMemberWithSkill(Skill.DOCTOR, false);
 		if (scientist == null) {
 			scientist = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);

@@ -23,7 +23,7 @@ public class ColonisablePlanet extends Encounter {
 		super(u, "Colonisable Planet", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		String planetName = (myStar() == null ? "This planet" : myStar().getName() + " II");
 		CrewMember scanner = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);

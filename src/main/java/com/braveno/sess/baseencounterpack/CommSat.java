@@ -20,7 +20,7 @@ public class CommSat extends Encounter {
 		super(u, "Comm Sat", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember engineer = myShip().findCrewMemberWithSkill(Skill.ENGINEER, true);
 		myShip().highlightCrew(engineer);
 		String choice = interact("A satellite drifts in a lazy orbit around " + myStar().getName() + ". "

@@ -30,7 +30,7 @@ public class Drones extends Encounter {
 		super(u, "Drones", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember hacker = myShip().findCrewMemberWithSkill(Skill.COMPUTERS, true);
 		CrewMember scanner = myShip().findCrewMemberWithSkill(Skill.SENSORS, true, hacker);
 		if (scanner == null) {

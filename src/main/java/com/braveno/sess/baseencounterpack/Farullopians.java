@@ -24,7 +24,7 @@ public class Farullopians extends Encounter {
 		super(u, "Farullopians", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		String choice = interact(
 			"A Farullopian pleasure barge, all balconies and bunting, pulls alongside and invites you "

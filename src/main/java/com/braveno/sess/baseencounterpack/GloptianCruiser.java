@@ -30,7 +30,7 @@ public class GloptianCruiser extends Encounter {
 		super(u, "Gloptian Cruiser", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		lordName = BaseEncounterPack.GLOPTIANS[getRandom().nextInt(BaseEncounterPack.GLOPTIANS.length)];
 		lord = (Organisation) getState().get(lordName);

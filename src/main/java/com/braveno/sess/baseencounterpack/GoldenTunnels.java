@@ -27,7 +27,7 @@ public class GoldenTunnels extends Encounter {
 		super(u, "Golden Tunnels", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		String msg = "The third moon of " + myStar().getName() + " is honeycombed with tunnels: perfectly "
 				+ "round, just wide enough to walk along upright, and lined, as " + sensors.getFormalName()

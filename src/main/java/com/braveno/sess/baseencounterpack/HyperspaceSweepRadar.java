@@ -24,7 +24,7 @@ public class HyperspaceSweepRadar extends Encounter {
 		super(u, "Hyperspace Sweep Radar", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		Organisation zangrolians = (Organisation) getState().get(BaseEncounterPack.ZANGROLIANS);
 		CrewMember hacker = myShip().findCrewMemberWithSkill(Skill.COMPUTERS, true);

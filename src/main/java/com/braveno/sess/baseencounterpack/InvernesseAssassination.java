@@ -22,7 +22,7 @@ public class InvernesseAssassination extends Encounter {
 		super(u, "Invernesse Assassination", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		major = myShip().crew.get(MajorInvernesseTransport.MAJOR);
 		if (major == null) { return; }
 		kill();
@@ -127,7 +127,7 @@ public class InvernesseAssassination extends Encounter {
 			this.assassin = assassin;
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			String choice = interact("The Gloptian sits in a puddle in a corner of the hold, sulking with all "
 				+ "of its limbs.\n"
 				+ "\"I SAY NOTHING,\" its translator announces. \"AN ASSASSIN OF BROOD LORD ESK DOES NOT TALK. "

@@ -27,7 +27,7 @@ public class LaserTurret extends Encounter {
 		super(u, "Laser Turret", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		String msg = "Orbiting " + myStar().getName() + " all on its own is a laser turret: a stubby gun "
 				+ "barrel on a power core the size of a house, with a sensor dish on top and no ship attached "

@@ -30,7 +30,7 @@ public class MajorInvernesseTransport extends Encounter {
 		super(u, "Major Invernesse Transport", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		Star destination = pickDestination();
 		if (destination == null) { return; }
 		kill();
@@ -96,7 +96,7 @@ public class MajorInvernesseTransport extends Encounter {
 			this.destination = destination;
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			if (!myShip().crew.getCurrent().contains(major)) { return; }
 			myShip().highlightCrew(major);
 			try {

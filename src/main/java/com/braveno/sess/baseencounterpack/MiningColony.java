@@ -41,7 +41,7 @@ public class MiningColony extends Encounter {
 		return (Organisation) getState().get(BaseEncounterPack.ZANGROLIANS);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String msg;
 		if (!landedBefore) {
 			msg = "You dock at a Zangrolian mining colony: a cluster of pressure domes clamped to a lump of "

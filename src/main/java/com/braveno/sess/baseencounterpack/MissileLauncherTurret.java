@@ -24,7 +24,7 @@ public class MissileLauncherTurret extends Encounter {
 		super(u, "Missile Launcher Turret", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		jingle("panic");
 		CrewMember hacker = myShip().findCrewMemberWithSkill(Skill.COMPUTERS, true);
 		myShip().highlightCrew(hacker);

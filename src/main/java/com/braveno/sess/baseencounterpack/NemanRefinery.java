@@ -33,7 +33,7 @@ public class NemanRefinery extends Encounter {
 		return (Organisation) getState().get(BaseEncounterPack.NEMANS);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "this system" : myStar().getName();
 		String msg = "An enormous Neman refinery orbits the gas giant of " + star + ", skimming hydrogen "
 			+ "from the clouds and turning it, with a great deal of humming, into antimatter.";

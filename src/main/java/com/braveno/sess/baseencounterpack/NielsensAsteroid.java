@@ -31,7 +31,7 @@ public class NielsensAsteroid extends Encounter {
 		super(u, "Nielsen's Asteroid", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String msg;
 		if (!visitedBefore) {
 			CrewMember teller = randomCrew();

@@ -27,7 +27,7 @@ public class OskolebCourt1 extends Encounter {
 		super(u, "Oskoleb Court 1", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		Organisation zorflan = (Organisation) getState().get("Brood Lord Zorflan");
 		String msg = "Your approach to Oskoleb is met by a Gloptian honour guard, which escorts you down to "

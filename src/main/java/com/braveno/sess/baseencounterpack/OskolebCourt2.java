@@ -28,7 +28,7 @@ public class OskolebCourt2 extends Encounter {
 		super(u, "Oskoleb Court 2", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		Organisation asericc = (Organisation) getState().get("Limb Dame Asericc");
 		CrewMember accused = randomCrew();

@@ -27,7 +27,7 @@ public class PanOptaColony extends Encounter {
 		super(u, "Pan-Opta Colony", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "this system" : myStar().getName();
 		if (!visitedBefore) {
 			message("On a moon of " + star + " stands a colony of the Pan-Opta: a cluster of glass domes "

@@ -19,7 +19,7 @@ public class PhoreanHomeworld extends Encounter {
 		super(u, "Phorean Homeworld", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "this system" : myStar().getName();
 		String choice = interact(
 			"The third planet of " + star + " is wrapped in a thick yellow haze. Sensors report that "

@@ -25,7 +25,7 @@ public class Pirate extends Encounter {
 		super(u, "Pirate", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		jingle("panic");
 		CrewMember pilot = myShip().findCrewMemberWithSkill(Skill.PILOT, true);
 		myShip().highlightCrew(pilot);

@@ -24,7 +24,7 @@ public class PlasmaLaser extends Encounter {
 		super(u, "Plasma Laser", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		zangrolians = (Organisation) getState().get(BaseEncounterPack.ZANGROLIANS);
 		int price = diff(2, 3, 4, 4);

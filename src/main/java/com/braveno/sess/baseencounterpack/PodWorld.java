@@ -27,7 +27,7 @@ public class PodWorld extends Encounter {
 		super(u, "Pod World", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		String msg = "The second planet of " + myStar().getName() + " is covered from pole to pole in pods: "
 				+ "glossy green things the size of a shuttlecraft, packed together like eggs in a crate. Every "

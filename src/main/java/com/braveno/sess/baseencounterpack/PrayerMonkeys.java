@@ -19,7 +19,7 @@ public class PrayerMonkeys extends Encounter {
 		super(u, "Prayer Monkeys", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		String choice = interact("You set the " + shipName() + " down in a forest clearing. When the dust "
 				+ "settles, you find the clearing full of small, furry creatures with long tails and "

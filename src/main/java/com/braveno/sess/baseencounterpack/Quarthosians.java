@@ -27,7 +27,7 @@ public class Quarthosians extends Encounter {
 		super(u, "Quarthosians", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		String choice = interact(
 			"A squat, four-sided ship drifts out from behind the nearest moon and hails you. Its crew "

@@ -22,7 +22,7 @@ public class SolarPatterns extends Encounter {
 		super(u, "Solar Patterns", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "the star" : myStar().getName();
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		myShip().highlightCrew(sensors);

@@ -28,7 +28,7 @@ public class SpaceCrystal extends Encounter {
 		super(u, "Space Crystal", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember sensors = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 		String msg = "Hanging in space near " + myStar().getName() + ", a long way from anything it could have "
 				+ "broken off, is a crystal: a single flawless spike three hundred metres long, turning slowly "

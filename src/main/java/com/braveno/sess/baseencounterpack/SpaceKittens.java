@@ -26,7 +26,7 @@ public class SpaceKittens extends Encounter {
 		super(u, "Space Kittens", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember hater = getCrewWithProperty(CrewMember.SPECIESIST, false);
 		String msg = "A small freighter drifts near " + myStar().getName() + ", its hull open to space. There "
 				+ "are life signs aboard: dozens of them, small and warm. When you dock and cycle the airlock, "

@@ -26,7 +26,7 @@ public class StrandedNereidShip extends Encounter {
 		super(u, "Stranded Nereid Ship", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember engineer = myShip().findCrewMemberWithSkill(Skill.ENGINEER, true);
 		String sendEngineer = "Send " + engineer.getFormalName() + " over to look at their reactor.";
 		String msg =

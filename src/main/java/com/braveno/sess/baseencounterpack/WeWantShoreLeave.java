@@ -17,7 +17,7 @@ public class WeWantShoreLeave extends Encounter {
 		super(u, "We Want Shore Leave", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember spokesperson = null;
 		for (CrewMember cm : myShip().crew.getCurrent()) {
 			if (cm.properties.contains(CrewMember.IS_CAPTAIN) || cm.properties.contains(CrewMember.IS_PASSENGER)) { continue; }

@@ -71,7 +71,7 @@ public class Zrapta {
 			return (Organisation) getState().get(BaseEncounterPack.ZANGROLIANS);
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			if (hostile) {
 				String choice = interact("The Zrapta powers up its guns as soon as the " + shipName() + " comes "
 					+ "in range. \"Zrapta remembers!\" the captain bellows. \"No trade for human!\"\n"

@@ -33,7 +33,7 @@ public class Zwickenberg extends Encounter {
 		super(u, "Zwickenberg", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		if (proprietor == null) {
 			proprietor = FIRST_NAMES[getRandom().nextInt(FIRST_NAMES.length)] + " Zwickenberg";
 			message("Orbiting the star is a lumpy space station, assembled from the hulls of at least a dozen "

@@ -11,6 +11,6 @@ public class DoNothing<P extends Encounter> extends SubEncounter<P> {
 		super(u, "Do Nothing", 0, parent, manager);
 	}
 
-	public void r() {
+	public void run() {
 	}
 }

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor;
  * Picks the sub-encounters of a parent encounter from the weighted table that the encounter packs
  * register under a Type. The parent runs what it picks, for example:
  * <pre>immediateEncounter = new SubEncounterManager&lt;NemanColony&gt;(u, this, IMMEDIATE).pick();
- * immediateEncounter.r();</pre>
+ * immediateEncounter.run();</pre>
  */
 public class SubEncounterManager<P extends Encounter> {
 	private final Universe u;

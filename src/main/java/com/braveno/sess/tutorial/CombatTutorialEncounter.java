@@ -16,7 +16,7 @@ public class CombatTutorialEncounter extends Encounter {
 		super(u, "Combat Tutorial", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		getUniverse().setLastTutorialEncounter(this);
 		message("Sensors report a Thellurm Ember closing in, a small raider out for easy prey. Time to "
 			+ "fight, " + Sir() + ".");

@@ -13,7 +13,7 @@ public class ShipInfoTutorialEncounter extends Encounter {
 		super(u, "Ship Info Tutorial", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		getUniverse().setLastTutorialEncounter(this);
 		Star next = getUniverse().getStars().get(2);
 		message("Well flown, " + Sir() + ". Now look at the ship panel. Its Crew tab lists your crew: "

@@ -13,7 +13,7 @@ public class StartTutorialEncounter extends Encounter {
 		super(u, "Start Tutorial", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		getUniverse().setLastTutorialEncounter(this);
 		Star next = getUniverse().getStars().get(1);
 		message("Welcome aboard the " + shipName() + ", Captain Quine. This tutorial shows you how to fly "

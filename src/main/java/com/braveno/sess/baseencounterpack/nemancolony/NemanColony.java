@@ -52,7 +52,7 @@ public class NemanColony extends Encounter {
 		return (Organisation) getState().get(BaseEncounterPack.NEMANS);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		leaveNow = false;
 		if (!landedBefore) {
 			// The colony is made up on the first landing: its planet, its size and what awaits.
@@ -63,7 +63,7 @@ public class NemanColony extends Encounter {
 		}
 		land();
 		if (immediateEncounter != null) {
-			immediateEncounter.r();
+			immediateEncounter.run();
 		}
 		if (leaveNow || getUniverse().isQuitting()) { return; }
 		trade();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Sub-encounter on the Neman colony: the Thellurm demand antimatter, and the dialogue branches
  * into refusal, talking the Nemans into paying, giving the ship's own fuel, or joining the battle.
- * The fields below are filled in r() before any branch runs, and the combat flags are read back
+ * The fields below are filled in run() before any branch runs, and the combat flags are read back
  * after the battle.
  */
 public class ThellurmAttack extends SubEncounter<NemanColony> {
@@ -39,7 +39,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 	
 	/**
 	 * Set when the player leaves the battle after every enemy is disabled. It survives into the
-	 * next call of r(), which then pays out the victory instead of replaying the dialogue.
+	 * next call of run(), which then pays out the victory instead of replaying the dialogue.
 	 */
 	boolean returnedAVictor = false;
 
@@ -48,7 +48,7 @@ public class ThellurmAttack extends SubEncounter<NemanColony> {
 	 * granted. On a first visit, immediateEncounter is kept when the player left as a victor, so
 	 * the encounter fires again on landing.
 	 */
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		kill();
 		if (returnedAVictor) {
 			victory();

@@ -23,7 +23,7 @@ public class AlienDevice extends SubEncounter<Ruins> {
 		super(u, "Alien Device", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember scientist = parent.partyMember(Skill.SENSORS);
 		myShip().highlightCrew(scientist);
 		String choice = interact("Deep in the ruins, in a chamber that the dust has somehow never reached, the landing "
@@ -74,7 +74,7 @@ public class AlienDevice extends SubEncounter<Ruins> {
 			this.device = device;
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			CrewMember scientist = myShip().findCrewMemberWithSkill(Skill.SENSORS, true);
 			myShip().highlightCrew(scientist);
 			try {

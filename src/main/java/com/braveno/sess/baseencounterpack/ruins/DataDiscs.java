@@ -19,7 +19,7 @@ public class DataDiscs extends SubEncounter<Ruins> {
 		super(u, "Data Discs", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember reader = parent.partyMember(Skill.COMPUTERS);
 		myShip().highlightCrew(reader);
 		String choice = interact("In a room lined with shelves, the landing party finds row upon row of thin crystal "

@@ -18,7 +18,7 @@ public class Fuel extends SubEncounter<Ruins> {
 		super(u, "Fuel", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember engineer = parent.partyMember(Skill.ENGINEER);
 		myShip().highlightCrew(engineer);
 		int amount = diff(400, 300, 250, 200);

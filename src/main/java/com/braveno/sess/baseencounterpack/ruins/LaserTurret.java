@@ -20,7 +20,7 @@ public class LaserTurret extends SubEncounter<Ruins> {
 		super(u, "Laser Turret", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember engineer = parent.partyMember(Skill.ENGINEER);
 		myShip().highlightCrew(engineer);
 		String choice = interact("On what is left of the city wall, the landing party finds a laser turret, its barrel "

@@ -19,7 +19,7 @@ public class MissileTurret extends SubEncounter<Ruins> {
 		super(u, "Missile Turret", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		int missiles = diff(3, 2, 2, 1);
 		String choice = interact("In a bunker at the edge of the ruins, the landing party finds a missile turret and, "
 				+ "in its magazine, " + missiles + " missiles. By some cosmic coincidence, or by a design that "

@@ -20,7 +20,7 @@ public class PlasmaLaser extends SubEncounter<Ruins> {
 		super(u, "Plasma Laser", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember gunner = parent.partyMember(Skill.GUNNER);
 		myShip().highlightCrew(gunner);
 		String choice = interact("Behind a door that took the landing party an hour to open, they find an armoury. Most "

@@ -34,7 +34,7 @@ public class Ruins extends Encounter {
 		super(u, "Ruins", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		if (planetName == null) {
 			planetName = (myStar() == null ? "Ruin" : myStar().getName()) + " " + PLANET_NUMBERS[getRandom().nextInt(PLANET_NUMBERS.length)];
 		}
@@ -61,7 +61,7 @@ public class Ruins extends Encounter {
 		changeScore("Exploration", 5);
 		SubEncounter<Ruins> find = new SubEncounterManager<Ruins>(getUniverse(), this, FINDS).pick();
 		if (find != null) {
-			find.r();
+			find.run();
 		} else {
 			message("After a day of searching, the party returns with nothing but sand in their boots.");
 		}

@@ -20,7 +20,7 @@ public class SpaceGold extends SubEncounter<Ruins> {
 		super(u, "Space Gold", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember finder = parent.partyMember(Skill.SENSORS);
 		myShip().highlightCrew(finder);
 		String choice = interact("In the middle of the ruins stands a squat, domed building, its doors long gone. Inside, "

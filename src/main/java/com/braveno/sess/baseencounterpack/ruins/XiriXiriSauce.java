@@ -19,7 +19,7 @@ public class XiriXiriSauce extends SubEncounter<Ruins> {
 		super(u, "Xiri-Xiri Sauce", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String choice = interact("In the cellar of a collapsed building, the landing party finds crates of sealed jars. "
 				+ "The labels have faded, but one word is repeated on all of them, and the translator renders it "
 				+ "as \"Xiri-Xiri\". The contents are dark red and, by all readings, perfectly preserved.\n"

@@ -18,7 +18,7 @@ public class Bomb extends SubEncounter<TimeCapsule> {
 		super(u, "Bomb", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		jingle("panic");
 		CrewMember engineer = myShip().findCrewMemberWithSkill(Skill.ENGINEER, true);
 		String defuse = "Have " + engineer.getFormalName() + " defuse it.";

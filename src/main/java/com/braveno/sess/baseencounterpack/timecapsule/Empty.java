@@ -12,7 +12,7 @@ public class Empty extends SubEncounter<TimeCapsule> {
 		super(u, "Empty", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		message("You bring the capsule aboard and unscrew the lid. Inside is a single sheet of something "
 			+ "like paper, which reads, once the computer has had a go at translating it:\n"
 			+ "\"Sorry. We could not think of anything worth keeping.\"\n"

@@ -20,7 +20,7 @@ public class TimeCapsule extends Encounter {
 		super(u, "Time Capsule", 0);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String star = myStar() == null ? "the star" : myStar().getName();
 		String choice = interact(
 			"A small metal cylinder is orbiting " + star + ", all by itself. Its surface is engraved in "
@@ -40,6 +40,6 @@ public class TimeCapsule extends Encounter {
 			message("You bring the capsule aboard and unscrew the lid. It is empty.");
 			return;
 		}
-		contents.r();
+		contents.run();
 	}
 }

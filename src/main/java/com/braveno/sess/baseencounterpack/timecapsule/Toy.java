@@ -25,7 +25,7 @@ public class Toy extends SubEncounter<TimeCapsule> {
 		super(u, "Toy", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String choice = interact("You bring the capsule aboard and unscrew the lid. Inside is a small furry "
 			+ "creature with six legs and a button nose. When squeezed, it sings a short, cheerful song in "
 			+ "a language nobody will ever hear spoken. It is, as far as anyone can tell, a child's toy.\n"
@@ -62,7 +62,7 @@ public class Toy extends SubEncounter<TimeCapsule> {
 			this.toy = toy;
 		}
 
-		public void r() throws InterruptedException {
+		public void run() throws InterruptedException {
 			toy.setEncounter(null);
 			message("You hold the toy up to the intercom and squeeze. Its short, cheerful song rings out on "
 				+ "every deck of the " + shipName() + ", and here and there somebody hums along. Then it gives "

@@ -18,7 +18,7 @@ public class VRSim extends SubEncounter<TimeCapsule> {
 		super(u, "VR Sim", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		CrewMember expert = myShip().findCrewMemberWithSkill(Skill.COMPUTERS, true);
 		String study = "Have " + expert.getFormalName() + " study the code.";
 		String choice = interact("You bring the capsule aboard and unscrew the lid. Inside is a headset "

@@ -17,7 +17,7 @@ public class VideoDiscs extends SubEncounter<TimeCapsule> {
 		super(u, "Video Discs", 0, parent, manager);
 	}
 
-	public void r() throws InterruptedException {
+	public void run() throws InterruptedException {
 		String choice = interact("You bring the capsule aboard and unscrew the lid. Inside are four hundred "
 			+ "shiny discs, each carefully labelled. The computer manages to play the first one: it is "
 			+ "an episode of what can only be a soap opera, full of long, meaningful looks between "
