@@ -105,13 +105,13 @@ public class FleeAction implements Action {
      */
     private int hyperspaceCountdown = COUNTDOWN_LENGTH;
     private CombatShip ship;
-    private FleeAction h;
+    private FleeAction flee;
     private Combat combat;
 
-    public HyperspaceEffect(Combat combat, CombatShip ship, FleeAction h) {
+    public HyperspaceEffect(Combat combat, CombatShip ship, FleeAction flee) {
       this.combat = combat;
       this.ship = ship;
-      this.h = h;
+      this.flee = flee;
     }
 
     public String getName() {
@@ -139,7 +139,7 @@ public class FleeAction implements Action {
         );
         // The jump is shown as the original FleeAction, which is why the effect keeps a reference
         // to it.
-        combat.showAction(h, ds);
+        combat.showAction(flee, ds);
         return true;
       }
       return false;

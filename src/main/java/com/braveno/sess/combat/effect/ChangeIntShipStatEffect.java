@@ -111,7 +111,7 @@ public class ChangeIntShipStatEffect implements Effect, ShipStatModifier<Integer
 	 * Holds the constructor arguments so each make returns a new effect with its own timeout
 	 * counter.
 	 */
-	public static class F implements EffectFactory {
+	public static class Factory implements EffectFactory {
 		private final String name;
 		private final String imagePath;
 		private final ShipStat<Integer> stat;
@@ -119,7 +119,7 @@ public class ChangeIntShipStatEffect implements Effect, ShipStatModifier<Integer
 		private final int timeout;
 		private final String timeoutMessage;
 
-		public F(String name, String imagePath, ShipStat<Integer> stat, int delta, int timeout, String timeoutMessage) {
+		public Factory(String name, String imagePath, ShipStat<Integer> stat, int delta, int timeout, String timeoutMessage) {
 			this.name = name;
 			this.imagePath = imagePath;
 			this.stat = stat;
